@@ -14,8 +14,8 @@ import com.badlogic.gdx.utils.Array;
 import com.renreto.solitaire.DeckCallback;
 import com.renreto.solitaire.GameListener;
 import com.renreto.solitaire.SolitaireGame;
-import com.renreto.solitaire.audio.SoundPlayer;
-import com.renreto.solitaire.data.CardInfo;
+import com.renreto.solitaire.sound.SoundPlayer;
+import com.renreto.solitaire.model.CardInfo;
 import com.renreto.solitaire.gameplay.GameScreen;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class Board {
                 moveCount = 0;
                 penalty = 0;
                 GameScreen.dragAllowed = true;
-                GameScreen.gameFinished = false;
+                GameScreen.interactionBlocked = false;
                 GameScreen.dropPending = false;
                 GameScreen.menuState = 0;
             }
@@ -1765,7 +1765,7 @@ public class Board {
 
     public static void showVideoReward(final SolitaireGame solitaire){
 
-        if (solitaire.isVideoAvailable()) {
+        if (solitaire.isRewardVideoReady()) {
 
             solitaire.showRewardedVideo(new GameListener() {
 
@@ -1932,7 +1932,7 @@ public class Board {
 
             solitaire.gameScreen.watchSprite.setAlpha(1);
 
-            if (!solitaire.isVideoAvailable())
+            if (!solitaire.isRewardVideoReady())
                 solitaire.gameScreen.hintSprite.setAlpha(0.5f);
             else solitaire.gameScreen.hintSprite.setAlpha(1);
 
@@ -3964,8 +3964,8 @@ public class Board {
 
         for(int i = 0; i < waste.size; i++){
 
-            waste.peek().getSprite().draw(batch);
-            waste.peek().backSprite.draw(batch);
+            waste.get(i).getSprite().draw(batch);
+            waste.get(i).backSprite.draw(batch);
 
         }
 
@@ -4076,7 +4076,7 @@ public class Board {
 
             Card card = dstPile.get(i);
 
-            GameScreen.movingCards.add(card);
+            movingCards.add(card);
 
             c.a.c_2 temp = c.a.c_2.E();
 
@@ -4493,9 +4493,9 @@ public class Board {
                 if (i < hints.size() && hints.get(i).top != null)
                     hints.get(i).top.selected = false;
 
-                if (hints.get(i).index < hints.get(i).source.size) {
+                if (hints.get(i).startIndex < hints.get(i).source.size) {
 
-                    for (int j = hints.get(i).index; j < hints.get(i).source.size; j++)
+                    for (int j = hints.get(i).startIndex; j < hints.get(i).source.size; j++)
                         hints.get(i).source.get(j).selected = false;
                 }
             }

@@ -16,6 +16,6 @@ class ClearRunnable implements Runnable{
      */
     @Override
     public void run() {
-         new GameWonDialog(listener.game,listener.text,Board.moveCount,Board.penalty).show(listener.game.screen.stage);
+         new GameWonDialog(listener.game,listener.text,Board.moveCount,Board.penalty).show(listener.game.gameScreen.stage);
     }
 }

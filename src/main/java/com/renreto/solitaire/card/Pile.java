@@ -26,9 +26,8 @@ public class Pile {
      */
     public static Pile findDropTarget(Rectangle bounds, Array<Card> pileCards) {
         // The whole search is wrapped because Array.peek() throws on an empty array. Every non-ace
-        // branch peeks foundations without checking their size. An exception ends the search with
-        // null. Example: a two of hearts with foundation1 empty gives null, even if foundation2
-        // holds the ace of hearts.
+        // branch skips an empty foundation before peeking it, so a two of hearts with foundation1
+        // empty still finds the ace of hearts on foundation2.
         try {
             // Guards pileCards.peek() so it cannot throw. An empty source yields null.
             if (pileCards.size != 0) {
@@ -62,28 +61,28 @@ public class Pile {
                     // These are else-ifs, so the first foundation whose top suit matches decides.
                     // If its top rank is not the one needed, the later foundations are not tried
                     // and the result is null.
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.ACE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.ACE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.ACE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.ACE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -92,28 +91,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.THREE) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.TWO) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.TWO) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.TWO) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.TWO) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -122,28 +121,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.FOUR) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.THREE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.THREE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.THREE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.THREE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -152,28 +151,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.FIVE) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.FOUR) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.FOUR) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.FOUR) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.FOUR) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -182,28 +181,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.SIX) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.FIVE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.FIVE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.FIVE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.FIVE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -212,28 +211,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.SEVEN) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.SIX) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.SIX) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.SIX) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.SIX) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -242,14 +241,14 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.EIGHT) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.SEVEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.SEVEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
@@ -260,7 +259,7 @@ public class Pile {
                     // For eights, foundations 3 and 4 are tested with separate ifs, not else-ifs.
                     // They are still checked after foundation 1 or 2 matched the suit with the
                     // wrong rank.
-                    if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.SEVEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
@@ -268,7 +267,7 @@ public class Pile {
                             return pile;
                         }
                     }
-                    if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.SEVEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -277,28 +276,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.NINE) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.EIGHT) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.EIGHT) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.EIGHT) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.EIGHT) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -307,28 +306,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.TEN) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.NINE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.NINE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.NINE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.NINE) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -337,28 +336,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.JACK) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.TEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.TEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.TEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.TEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -367,28 +366,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.QUEEN) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.JACK) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.JACK) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.JACK) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.JACK) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;
@@ -397,28 +396,28 @@ public class Pile {
                         }
                     }
                 } else if (pileCards.peek().getRank() == Card.Rank.KING) {
-                    if (Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
+                    if (Board.foundation1.size != 0 && Board.foundation1.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation1.peek().getRank() == Card.Rank.QUEEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation1;
                             pile.bounds = Board.foundationArea1;
                             return pile;
                         }
-                    } else if (Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation2.size != 0 && Board.foundation2.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation2.peek().getRank() == Card.Rank.QUEEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation2;
                             pile.bounds = Board.foundationArea2;
                             return pile;
                         }
-                    } else if (Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation3.size != 0 && Board.foundation3.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation3.peek().getRank() == Card.Rank.QUEEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation3;
                             pile.bounds = Board.foundationArea3;
                             return pile;
                         }
-                    } else if (Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
+                    } else if (Board.foundation4.size != 0 && Board.foundation4.peek().getSuit() == pileCards.peek().getSuit()) {
                         if (Board.foundation4.peek().getRank() == Card.Rank.QUEEN) {
                             Pile pile = new Pile();
                             pile.cards = Board.foundation4;

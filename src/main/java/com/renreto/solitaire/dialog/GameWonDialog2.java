@@ -18,14 +18,14 @@ import com.renreto.solitaire.sound.SoundPlayer;
 
 /**
  * Statistics panel shown over the game screen. Both the Back image and the Back text open a
- * SettingsDialog and then close this dialog. game.screen.inputLocked stays true from show until
+ * SettingsDialog and then close this dialog. game.gameScreen.inputLocked stays true from show until
  * hide.
  */
 public class GameWonDialog2 extends BaseDialog {
     private SolitaireGame game;
 
     public GameWonDialog2(GameScreen gs, String bestTime, int bestMoves, int score, int gamesPlayed, int gamesWon) {
-        super(gs.game.dialogSkin, Color.WHITE);
+        super(gs.game.background, Color.WHITE);
         this.game = gs.game;
         // Only the box behind the panel is tinted with the current theme colour. The outline drawn
         // on top keeps its own colours.
@@ -35,7 +35,7 @@ public class GameWonDialog2 extends BaseDialog {
         bgaround.setPosition(360, 640, Align.center);
 
         addActor(bgaround);
-        bgaround.setColor(game.themeColor(game.currentTheme()));
+        bgaround.setColor(game.getBgColor(game.getBackgroundIndex()));
 
         // Same size and centre as bgaround, so the offsets below from wonGrady.getX()/getY() place
         // items on both images alike.
@@ -117,13 +117,13 @@ public class GameWonDialog2 extends BaseDialog {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 SoundPlayer.playClick();
-                game.runAfterPress(event.getTarget(), new Runnable() {
+                game.runGated(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
                         // The settings dialog is shown before this one hides. hide() sets
                         // inputLocked to false afterwards, so the flag ends false after both
                         // calls.
-                        new SettingsDialog(game.screen).show(game.screen.stage);
+                        new SettingsDialog(game.gameScreen).show(game.gameScreen.stage);
                         hide();
                     }
                 });
@@ -134,10 +134,10 @@ public class GameWonDialog2 extends BaseDialog {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 SoundPlayer.playClick();
-                game.runAfterPress(event.getTarget(), new Runnable() {
+                game.runGated(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        new SettingsDialog(game.screen).show(game.screen.stage);
+                        new SettingsDialog(game.gameScreen).show(game.gameScreen.stage);
                         hide();
                     }
                 });
@@ -172,7 +172,7 @@ public class GameWonDialog2 extends BaseDialog {
     @Override
     public BaseDialog show(Stage stage) {
         // The lock is set before the dialog is put on the stage.
-        game.screen.inputLocked = true;
+        game.gameScreen.inputLocked = true;
         super.show(stage);
         return this;
     }
@@ -181,7 +181,7 @@ public class GameWonDialog2 extends BaseDialog {
     public void hide(Action action) {
         // The lock is cleared only after the superclass hide has run.
         super.hide(action);
-        game.screen.inputLocked = false;
+        game.gameScreen.inputLocked = false;
     }
 
 

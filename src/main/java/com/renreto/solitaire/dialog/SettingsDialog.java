@@ -251,7 +251,7 @@ public class SettingsDialog extends BaseDialog
 						game.putBoolean("CLICKED_ON_STATISTICS",true);
 						hide();
 					
-						new GameWonDialog2(game.screen,game.getElapsedTime(),game.getMoves(),game.getPenalty(),game.getBestTime(),game.getBestMoves()).show(game.screen.stage);
+						new GameWonDialog2(game.gameScreen,game.getBestTime(),game.getBestMoves(),game.getPenalty(),game.getGameCount(),game.getWinCount()).show(game.gameScreen.stage);
 					}
 				});
 			}
@@ -303,7 +303,7 @@ public class SettingsDialog extends BaseDialog
 						hide();
 						game.putBoolean("CLICKED_ON_RATE",true);
 
-						new FeedbackDialog(game,game.screen.stage).show(game.screen.stage);
+						new FeedbackDialog(game,game.gameScreen.stage).show(game.gameScreen.stage);
 					
 					}
 				});
@@ -372,7 +372,7 @@ public class SettingsDialog extends BaseDialog
 	 * game.getBackgroundIndex(). The Bg tasks call it after applyBackground.
 	 */
 	final void refreshColors() {
-		final Color color = game.colorFor(game.getBackgroundIndex());
+		final Color color = game.getBgColor(game.getBackgroundIndex());
 		settingsBg.setColor(color);
 		crossBg.setColor(color);
 		GameScreen.backgroundSprite.setColor(color);
@@ -415,7 +415,7 @@ public class SettingsDialog extends BaseDialog
 	public BaseDialog addToStage(Stage stage, Action action) {
 		// Input is locked before super.addToStage, so it is locked from the moment the dialog
 		// joins the stage.
-		game.screen.inputLocked = true;
+		game.gameScreen.inputLocked = true;
 		super.addToStage(stage, action);
 		return this;
 	}
@@ -424,7 +424,7 @@ public class SettingsDialog extends BaseDialog
 	public void hide(final Action action) {
 		// The unlock comes only after super.hide(action) has been called.
 		super.hide(action);
-		game.screen.inputLocked = false;
+		game.gameScreen.inputLocked = false;
 	}
 
 }

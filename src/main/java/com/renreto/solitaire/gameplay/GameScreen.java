@@ -67,8 +67,9 @@ public class GameScreen implements Screen, InputProcessor {
 	public Stage stage;
 	public static TextureRegion[][] cardRegions;
 	public static int menuState;
-	public static boolean cardSelected;
-	public static boolean touchEnabled;
+	public static boolean optionSelected;
+	public static boolean dealFinished;
+	public static boolean dragAllowed;
 	public static boolean dropPending;
 	public static CardStack gameState;
 
@@ -106,37 +107,37 @@ public class GameScreen implements Screen, InputProcessor {
 	public GameScreen(final SolitaireGame gm) {
 		this.game = gm;
 		
-		GameScreen.screenWidth = gm.getScreenWidth();
+		GameScreen.screenWidth = gm.getBackgroundIndex();
 		GameScreen.cardStyle = gm.getCardStyle();
 
-		cardSprite = gm.atlas.getSprite("cardupdate");
-		undoSprite = gm.atlas.getSprite("undo");
-		settingsSprite = gm.atlas.getSprite("game-play-setting");
-		newGameSprite = gm.atlas.getSprite("new_game");
-		menuSprite = gm.atlas.getSprite("menu");
-		hintSprite = gm.atlas.getSprite("idea");
-		volumeOnSprite = gm.atlas.getSprite("vol-on");
-		volumeOffSprite = gm.atlas.getSprite("vol-off");
+		cardSprite = gm.skin.getSprite("cardupdate");
+		undoSprite = gm.skin.getSprite("undo");
+		settingsSprite = gm.skin.getSprite("game-play-setting");
+		newGameSprite = gm.skin.getSprite("new_game");
+		menuSprite = gm.skin.getSprite("menu");
+		hintSprite = gm.skin.getSprite("idea");
+		volumeOnSprite = gm.skin.getSprite("vol-on");
+		volumeOffSprite = gm.skin.getSprite("vol-off");
 
-		bigCardSprite = new Sprite(gm.atlas.getSprite("c" + GameScreen.cardStyle + "big"));
-		backgroundSprite = gm.atlas.getSprite("bg");
-		backgroundSprite.setColor(game.getBgColor(gm.getScreenWidth()));
+		bigCardSprite = new Sprite(gm.skin.getSprite("c" + GameScreen.cardStyle + "big"));
+		backgroundSprite = gm.skin.getSprite("bg");
+		backgroundSprite.setColor(game.getBgColor(gm.getBackgroundIndex()));
 
-		movesSprite = gm.atlas.getSprite("move");
-		scoreSprite = gm.atlas.getSprite("score");
-		timeSprite = gm.atlas.getSprite("time");
-		glowSprite = gm.atlas.getSprite("glow");
-		outlineSprite = gm.atlas.getSprite("outline");
-		tableBorderSprite = gm.atlas.getSprite("tborder");
-		watchSprite = gm.atlas.getSprite("watch");
+		movesSprite = gm.skin.getSprite("move");
+		scoreSprite = gm.skin.getSprite("score");
+		timeSprite = gm.skin.getSprite("time");
+		glowSprite = gm.skin.getSprite("glow");
+		outlineSprite = gm.skin.getSprite("outline");
+		tableBorderSprite = gm.skin.getSprite("tborder");
+		watchSprite = gm.skin.getSprite("watch");
 
-		autoButtonSprite = new Sprite(gm.atlas.getSprite("button"));
+		autoButtonSprite = new Sprite(gm.skin.getSprite("button"));
 
 		autoButtonSprite.setSize(300, 66);
 
 		// Cuts the card sheet into a grid of 13 columns by 4 rows, read as
 		// cardRegions[row][column]. A 1300 by 400 sheet gives 100 by 100 cells.
-		cardRegions = gm.atlas.getRegion("cardupdate").split((int) cardSprite.getWidth() / 13, (int) cardSprite.getHeight() / 4);
+		cardRegions = gm.skin.getRegion("cardupdate").split((int) cardSprite.getWidth() / 13, (int) cardSprite.getHeight() / 4);
 
 		new Array<Card>();
 
@@ -285,7 +286,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 			}
 		});
-		menuAction.u(game.interpolator);
+		menuAction.u(game.tweenManager);
 
 	}
 
@@ -320,7 +321,7 @@ public class GameScreen implements Screen, InputProcessor {
 				menuOpen = false;
 			}
 		});
-		menuAction.u(game.interpolator);
+		menuAction.u(game.tweenManager);
 	}
 
 	@Override
@@ -541,15 +542,15 @@ public class GameScreen implements Screen, InputProcessor {
 				d_2 elastic = d_2.K(autoButtonSprite, 3, 0.8f);
 				elastic.I(0.95f, 0.95f);
 				elastic.q(-1, 0f);
-				elastic.u(game.interpolator);
+				elastic.u(game.tweenManager);
 								
 				d_2 elastic1 = d_2.K(watchSprite, 3, 0.8f);
 				elastic1.I(0.95f, 0.95f);
 				elastic1.q(-1, 0f);
-				elastic1.u(game.interpolator);
+				elastic1.u(game.tweenManager);
 			}
 		});
-		dramaticDraw.u(game.interpolator);
+		dramaticDraw.u(game.tweenManager);
 		
 		
 		Board.startNewGame();
@@ -607,7 +608,7 @@ public class GameScreen implements Screen, InputProcessor {
 			touchPointers.get(pointer).touchX = screenX;
 			touchPointers.get(pointer).touchY = screenY;
 			touchedSlot = pointer;
-			touchPointers.get(pointer).card = Board.findCardAt(pointer, t);
+			touchPointers.get(pointer).card = Board.findTouchedCard(pointer, t);
 			touchPointers.get(pointer).pressed = true;
 		}
 		return false;
@@ -654,7 +655,7 @@ public class GameScreen implements Screen, InputProcessor {
 			if (!interactionBlocked) {
 
 				SoundPlayer.playClick();
-				game.pressMenuButton(menuSprite, new f() {
+				game.pressButton(menuSprite, new f() {
 					@Override
 					public void a(int type, a_2<?> action) {
 						game.logEvent("CLICKED_ON_MENUBUTTON",true);					
@@ -829,22 +830,22 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 				}
 
-				if(cardSelected && touchEnabled) {
+				if(optionSelected && dealFinished) {
 					if (Board.handleWasteTouch(t.x, t.y)) {
 						game.logEvent("CLICKED_ON_WASTE-PILE",true);
-					} else if (Board.touchesTableau1(t.x, t.y)) {
+					} else if (Board.handleTableau1Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU1-CARD-TOUCHED",true);
-					} else if (Board.touchesTableau2(t.x, t.y)) {
+					} else if (Board.handleTableau2Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU2-CARD-TOUCHED",true);
-					} else if (Board.touchesTableau3(t.x, t.y)) {
+					} else if (Board.handleTableau3Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU3-CARD-TOUCHED",true);
-					} else if (Board.touchesTableau4(t.x, t.y)) {
+					} else if (Board.handleTableau4Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU4-CARD-TOUCHED",true);
-					} else if (Board.touchesTableau5(t.x, t.y)) {
+					} else if (Board.handleTableau5Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU5-CARD-TOUCHED",true);
-					} else if (Board.touchesTableau6(t.x, t.y)) {
+					} else if (Board.handleTableau6Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU6-CARD-TOUCHED",true);
-					} else if (Board.touchesTableau7(t.x, t.y)) {
+					} else if (Board.handleTableau7Touch(t.x, t.y)) {
 						game.logEvent("TABLEAU7-CARD-TOUCHED",true);
 					}
 				}
@@ -852,7 +853,7 @@ public class GameScreen implements Screen, InputProcessor {
 				Board.clearHintHighlights();
 				Board.hints.clear();
 
-				cardSelected = false;
+				optionSelected = false;
 				if (!Board.canAutoComplete())
 					checkWin();
 			}
@@ -1076,7 +1077,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
