@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -26,17 +27,28 @@ import java.nio.IntBuffer;
  */
 public class GameHarness {
 	public final SolitaireGame game = new SolitaireGame();
-	public final HeadlessApplication app;
+	public final TestApplication app;
 	private InputProcessor processor;
+
+	/** Leaves the frames to the test; exit() is seen through isRunning. */
+	public static class TestApplication extends HeadlessApplication {
+		TestApplication(SolitaireGame game, HeadlessApplicationConfiguration config) {
+			super(game, config);
+		}
+
+		@Override
+		protected void mainLoop() {
+		}
+
+		public boolean isRunning() {
+			return running;
+		}
+	}
 
 	public GameHarness(boolean freshPreferences) {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs-solitaire-test/";
-		app = new HeadlessApplication(game, config) {
-			@Override
-			protected void mainLoop() {
-			}
-		};
+		app = new TestApplication(game, config);
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
 			String name = method.getName();
 			if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
@@ -108,9 +120,18 @@ public class GameHarness {
 
 	/** A tap, then time for what it starts. */
 	public void tap(float x, float y) {
+		touch(x, y);
+		step(2);
+	}
+
+	public void touch(float x, float y) {
 		processor.touchDown(screenX(x), screenY(y), 0, 0);
 		processor.touchUp(screenX(x), screenY(y), 0, 0);
-		step(2);
+	}
+
+	public void tap(Sprite sprite) {
+		Rectangle bounds = sprite.getBoundingRectangle();
+		tap(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 	}
 
 	public void drag(float fromX, float fromY, float toX, float toY) {
@@ -128,26 +149,35 @@ public class GameHarness {
 		tap(top.getX2() + 40, top.getY2() + 60);
 	}
 
-	public void tapActor(Actor actor) {
-		float x = actor.getX() + actor.getWidth() / 2, y = actor.getY() + actor.getHeight() / 2;
-		for (Actor parent = actor.getParent(); parent != null; parent = parent.getParent()) {
-			x += parent.getX();
-			y += parent.getY();
-		}
-		tap(x, y);
-	}
-
-	/** The actor under the label with this text, in the topmost dialog, or the label itself. */
-	public Actor button(String text) {
-		Array<Actor> actors = game.gameScreen.stage.getActors();
-		Group dialog = (Group) actors.peek();
-		for (int i = 0; i < dialog.getChildren().size; i++) {
-			Actor child = dialog.getChildren().get(i);
+	/** Taps the middle of the label with this text in the topmost dialog. */
+	public void tapLabel(String text) {
+		for (Actor child : dialog().getChildren()) {
 			if (child instanceof Label && ((Label) child).getText().toString().equals(text)) {
-				return i > 0 && !child.isTouchable() ? dialog.getChildren().get(i - 1) : child;
+				tap(child.getX() + child.getWidth() / 2, child.getY() + child.getHeight() / 2);
+				return;
 			}
 		}
 		throw new AssertionError("no " + text);
+	}
+
+	/** The topmost actor on the game screen's stage. */
+	public Group dialog() {
+		Array<Actor> actors = game.gameScreen.stage.getActors();
+		return actors.size == 0 ? null : (Group) actors.peek();
+	}
+
+	/** The texts of the labels on the stage, in drawing order. */
+	public Array<String> texts() {
+		Array<String> texts = new Array<String>();
+		addTexts(game.gameScreen.stage.getRoot(), texts);
+		return texts;
+	}
+
+	private static void addTexts(Actor actor, Array<String> texts) {
+		if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) addTexts(child, texts);
+		}
 	}
 
 	public void keyUp(int keycode) {
@@ -155,21 +185,36 @@ public class GameHarness {
 		step(1);
 	}
 
-	/** Lays face-up cards on a pile as the deal places them. */
+	/** Lays face-up cards on a pile as the deal places them, 40 apart on a tableau. */
 	public static void lay(Array<Card> pile, Rectangle area, Card... cards) {
 		pile.clear();
+		float gap = area.y == Board.tableauArea1.y ? 40 : 0;
 		for (Card card : cards) {
 			card.faceUp = true;
 			card.getSprite().setScale(1);
 			card.backSprite.setScale(0);
-			card.getSprite().setPosition(area.x, area.y - pile.size * 40);
-			card.backSprite.setPosition(area.x, area.y - pile.size * 40);
+			card.getSprite().setPosition(area.x, area.y - pile.size * gap);
+			card.backSprite.setPosition(area.x, area.y - pile.size * gap);
 			pile.add(card);
 		}
 	}
 
 	public static Card card(Card.Suit suit, Card.Rank rank) {
 		return new Card(suit, rank, GameScreen.cardRegions[0][0], true, rank.ordinal() + 1);
+	}
+
+	/** Cards of one suit from the first rank up to the last, ace first. */
+	public static Card[] run(Card.Suit suit, Card.Rank from, Card.Rank to) {
+		Card[] cards = new Card[to.ordinal() - from.ordinal() + 1];
+		for (int i = 0; i < cards.length; i++) cards[i] = card(suit, Card.Rank.values()[from.ordinal() + i]);
+		return cards;
+	}
+
+	/** The same cards, last first. */
+	public static Card[] reversed(Card[] cards) {
+		Card[] reversed = new Card[cards.length];
+		for (int i = 0; i < cards.length; i++) reversed[i] = cards[cards.length - 1 - i];
+		return reversed;
 	}
 
 	public static void clearBoard() {

@@ -919,7 +919,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		if (keycode == 131 || keycode == Keys.BACK) {
+		if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
 			inputLocked = true;
 			this.game.showInterstitial();
 
