@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.solitaire.SolitaireGame;
+import com.renreto.solitaire.card.Board;
+import com.renreto.solitaire.gameplay.GameScreen;
 import com.renreto.solitaire.sound.SoundPlayer;
 
 /**
@@ -66,6 +68,16 @@ public class BaseDialog extends Group {
 	}
 
 	protected void onBackPressed() {
+	}
+
+	/**
+	 * Deals a new game, unlocks input and hides the dialog.
+	 */
+	void dealNewGame() {
+		GameScreen.started = false;
+		Board.startNewGame();
+		GameScreen.inputLocked = false;
+		hide();
 	}
 
 	/**

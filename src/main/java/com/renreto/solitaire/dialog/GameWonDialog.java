@@ -5,8 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.solitaire.SolitaireGame;
-import com.renreto.solitaire.card.Board;
-import com.renreto.solitaire.gameplay.GameScreen;
 
 /**
  * Shown after a win, laid out like GameWonDialog2: the won game's time, moves and score, and a New
@@ -51,10 +49,7 @@ public class GameWonDialog extends BaseDialog {
         addButton(game, "New Game", wonGrady.getX() + 330, wonGrady.getY() + 10, new Runnable() {
             @Override
             public void run() {
-                GameScreen.started = false;
-                Board.startNewGame();
-                GameScreen.inputLocked = false;
-                hide();
+                dealNewGame();
             }
         });
     }

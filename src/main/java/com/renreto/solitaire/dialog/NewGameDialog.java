@@ -1,7 +1,6 @@
 package com.renreto.solitaire.dialog;
 
 import com.badlogic.gdx.graphics.Color;
-import com.renreto.solitaire.card.Board;
 import com.renreto.solitaire.gameplay.GameScreen;
 
 /**
@@ -16,10 +15,7 @@ public class NewGameDialog extends BaseDialog {
 		addButton(screen.game, "Yes", 200, 560, new Runnable() {
 			@Override
 			public void run() {
-				GameScreen.started = false;
-				Board.startNewGame();
-				GameScreen.inputLocked = false;
-				hide();
+				dealNewGame();
 			}
 		});
 		addButton(screen.game, "No", 520, 560, new Runnable() {
