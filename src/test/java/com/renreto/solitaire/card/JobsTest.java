@@ -6,7 +6,6 @@ import static com.renreto.solitaire.GameHarness.reversed;
 import static com.renreto.solitaire.GameHarness.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
