@@ -4,8 +4,8 @@ import com.renreto.solitaire.GameListener;
 
 /**
  * Stand-in for the phone's ad, billing, share and analytics services, which a desktop build does
- * not have. A reward video is always ready; interstitials and the banner count as shown while ads
- * are on; buying No Ads answers unpaid; share, store and analytics calls are printed.
+ * not have. A reward video is always ready; interstitials and the banner count as shown, since ads
+ * stay on: buying No Ads answers unpaid. Share, store and analytics calls are printed.
  */
 public class PhoneServices {
 
@@ -13,7 +13,10 @@ public class PhoneServices {
         return true;
     }
 
-    /** Reports the video opened, then closed with its reward. */
+    /**
+     * Reports the video opened, then closed with its reward: onAdFinished for the win's ad and
+     * onVideoClosed for the hint video, each caller overriding the one it hears.
+     */
     public void showRewardVideo(GameListener listener) {
         System.out.println("ads: reward video shown");
         listener.onVideoOpened();
