@@ -100,7 +100,7 @@ public class JobsTest {
 		lay(Board.tableau2, Board.tableauArea2, card(Suit.SPADES, Rank.SEVEN));
 		lay(Board.tableau3, Board.tableauArea3, card(Suit.DIAMONDS, Rank.SEVEN));
 
-		h.drag(58, 850, 258, 850);
+		h.drag(58, 850, 258, 830);
 		assertSame(six, Board.tableau1.peek());
 		assertEquals(Board.tableauArea1.x, six.getX2(), 0.01f);
 		assertEquals(Board.tableauArea1.y, six.getY2(), 0.01f);
