@@ -442,6 +442,9 @@ public class Board {
             }
         }
 
+        if (tableau1.size + tableau2.size + tableau3.size + tableau4.size + tableau5.size + tableau6.size + tableau7.size == 0)
+            return false;
+
         GameScreen.autoCompleteEnabled = true;
 
         return true;

@@ -195,12 +195,7 @@ public class JobsTest {
 	public void winSavesTheStatsAndShowsTheWonDialogWhoseNewGameDealsAgain() {
 		GameHarness h = new GameHarness();
 		ArrayList<CardInfo> deal = GameScreen.activeDrag.getInfos();
-		GameHarness.clearBoard();
-		lay(Board.foundation1, Board.foundationArea1, run(Suit.SPADES, Rank.ACE, Rank.KING));
-		lay(Board.foundation2, Board.foundationArea2, run(Suit.HEARTS, Rank.ACE, Rank.KING));
-		lay(Board.foundation3, Board.foundationArea3, run(Suit.CLUBS, Rank.ACE, Rank.KING));
-		lay(Board.foundation4, Board.foundationArea4, run(Suit.DIAMONDS, Rank.ACE, Rank.QUEEN));
-		lay(Board.tableau1, Board.tableauArea1, card(Suit.DIAMONDS, Rank.KING));
+		layAllButTheLastKingOnTheFoundations();
 		Board.moveCount = 80;
 		Board.penalty = 400;
 		assertTrue(Board.canAutoComplete());
@@ -230,6 +225,28 @@ public class JobsTest {
 			assertEquals(deal.get(i).suit, replayed.get(i).suit);
 			assertEquals(deal.get(i).rank, replayed.get(i).rank);
 		}
+	}
+
+	@Test
+	public void theLastCardPlayedByHandWinsAtOnce() {
+		GameHarness h = new GameHarness();
+		layAllButTheLastKingOnTheFoundations();
+		assertTrue(Board.canAutoComplete());
+
+		h.tapTop(Board.tableau1);
+		h.step(8);
+		assertEquals(1, h.game.getWinCount());
+		assertTrue(h.dialog() instanceof GameWonDialog);
+	}
+
+	/** Every card on the foundations but the king of diamonds, which lies on the first tableau pile. */
+	private static void layAllButTheLastKingOnTheFoundations() {
+		GameHarness.clearBoard();
+		lay(Board.foundation1, Board.foundationArea1, run(Suit.SPADES, Rank.ACE, Rank.KING));
+		lay(Board.foundation2, Board.foundationArea2, run(Suit.HEARTS, Rank.ACE, Rank.KING));
+		lay(Board.foundation3, Board.foundationArea3, run(Suit.CLUBS, Rank.ACE, Rank.KING));
+		lay(Board.foundation4, Board.foundationArea4, run(Suit.DIAMONDS, Rank.ACE, Rank.QUEEN));
+		lay(Board.tableau1, Board.tableauArea1, card(Suit.DIAMONDS, Rank.KING));
 	}
 
 	@Test
