@@ -277,10 +277,6 @@ public class SolitaireGame extends Game {
 		return services.isRewardVideoReady();
 	}
 
-	public void showRewardAd(GameListener listener) {
-		services.showRewardVideo(listener);
-	}
-
 	public void showRewardedVideo(GameListener listener) {
 		services.showRewardVideo(listener);
 	}

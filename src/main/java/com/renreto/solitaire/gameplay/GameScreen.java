@@ -453,7 +453,7 @@ public class GameScreen implements Screen, InputProcessor {
 			inputLocked = true;
 
 			if (ngm.isRewardVideoReady()) {
-				ngm.showRewardAd(new GameListener() {
+				ngm.showRewardedVideo(new GameListener() {
 					@Override
 					public void onAdFinished(boolean state) {
 						// postRunnable runs the win sequence on the render thread. onAdClosed goes
