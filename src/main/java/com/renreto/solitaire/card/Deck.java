@@ -166,7 +166,8 @@ public class Deck{
         if(p<arrangement03.size){
         Card temp=cards.get(i);
         cards.insert(arrangement03.get(p),temp);
-        cards.removeIndex(i);
+        // An insert before slot i shifts temp to slot i+1.
+        cards.removeIndex(arrangement03.get(p)<i?i+1:i);
         p++;
                 }
             }

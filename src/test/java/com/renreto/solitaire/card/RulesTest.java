@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.renreto.solitaire.GameHarness;
@@ -125,6 +126,8 @@ public class RulesTest {
 	@Test
 	public void aDeckHoldsEachCardOnceWithTheAcesInTheStockAndReplaysASavedOrder() {
 		new GameHarness();
+		// This shuffle leaves a face card after its target slot.
+		MathUtils.random.setSeed(3131);
 		Deck deck = new Deck();
 		Set<String> seen = new HashSet<String>();
 		for (int i = 0; i < deck.cards.size; i++) {
