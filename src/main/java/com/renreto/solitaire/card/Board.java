@@ -951,7 +951,7 @@ public class Board {
     private static boolean tryMoveToPile(Card top, Array<Card> pile, Rectangle pileArea, int index,
                                          Array<Card> dstPile, Rectangle dstPileArea) {
 
-        if (dstPileArea.getY() == foundationArea1.getY()) {
+        if (dstPileArea.getY() == foundationArea1.getY() && top == pile.peek()) {
 
             if (dstPile.size == 0) {
                 if (top.getRank() == Card.Rank.ACE) {

@@ -110,6 +110,15 @@ public class JobsTest {
 		assertSame(six, Board.tableau2.peek());
 		h.step(1);
 		assertEquals(Board.tableauArea2.y - 40, six.getY2(), 0.01f);
+
+		lay(Board.foundation1, Board.foundationArea1, run(Suit.HEARTS, Rank.ACE, Rank.FIVE));
+		lay(Board.tableau4, Board.tableauArea4, card(Suit.HEARTS, Rank.SIX), card(Suit.SPADES, Rank.FIVE));
+		int moves = Board.moveCount;
+		h.drag(353, 900, 60, 1010);
+		assertEquals(2, Board.tableau4.size);
+		assertEquals(5, Board.foundation1.size);
+		assertEquals(moves, Board.moveCount);
+		assertEquals(1, Board.undoStack.size());
 	}
 
 	@Test
