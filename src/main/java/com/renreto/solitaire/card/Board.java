@@ -176,7 +176,7 @@ public class Board {
     private static void stashCards(Array<Card> cardsArray){
 
         for (int i= 0; i < cardsArray.size; i++){
-            Card card = cardsArray.get(0);
+            Card card = cardsArray.get(i);
 
             reserve.add(card);
         }

@@ -17,8 +17,8 @@ import com.renreto.solitaire.gameplay.GameScreen;
 import com.renreto.solitaire.sound.SoundPlayer;
 
 /**
- * Statistics panel shown over the game screen. Both the Back image and the Back text open a
- * SettingsDialog and then close this dialog. game.gameScreen.inputLocked stays true from show until
+ * Statistics panel shown over the game screen. Both the Back image and the Back text close this
+ * dialog and then open a SettingsDialog. game.gameScreen.inputLocked stays true from show until
  * hide.
  */
 public class GameWonDialog2 extends BaseDialog {
@@ -120,11 +120,10 @@ public class GameWonDialog2 extends BaseDialog {
                 game.runGated(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        // The settings dialog is shown before this one hides. hide() sets
-                        // inputLocked to false afterwards, so the flag ends false after both
-                        // calls.
-                        new SettingsDialog(game.gameScreen).show(game.gameScreen.stage);
+                        // This dialog hides before the settings dialog is shown, so the
+                        // settings dialog's lock is the one that stays.
                         hide();
+                        new SettingsDialog(game.gameScreen).show(game.gameScreen.stage);
                     }
                 });
             }
@@ -137,8 +136,8 @@ public class GameWonDialog2 extends BaseDialog {
                 game.runGated(event.getTarget(), new Runnable() {
                     @Override
                     public void run() {
-                        new SettingsDialog(game.gameScreen).show(game.gameScreen.stage);
                         hide();
+                        new SettingsDialog(game.gameScreen).show(game.gameScreen.stage);
                     }
                 });
 

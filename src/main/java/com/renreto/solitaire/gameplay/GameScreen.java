@@ -586,7 +586,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
 	}
 
 	@Override
@@ -1006,9 +1006,9 @@ public class GameScreen implements Screen, InputProcessor {
 				
 		if(GameScreen.isTimeNotWorse(hours, hoursInt, minutes, minutesInt, secs, secondsInt)){
 			
-			// The new best keeps the stored text's layout: "h : m : s" when the stored best had
+			// The new best is written as "h : m : s" when the stored best or the new time has
 			// hours, "m : s" otherwise.
-			if(hoursInt>0){
+			if(hoursInt>0||hours>0){
 				StringBuilder sb = new StringBuilder();
 				
 				StringBuilder sb1 = new StringBuilder();
