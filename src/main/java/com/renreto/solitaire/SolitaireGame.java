@@ -24,11 +24,10 @@ import com.renreto.solitaire.sound.SoundPlayer;
 
 import java.util.ArrayList;
 
+import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
-import c.a.c_2;
-import c.a.d_2;
-import c.a.f;
 
 /**
  * The application: makes the shared drawing objects, fonts, skin and sounds, shows the game
@@ -223,13 +222,13 @@ public class SolitaireGame extends Game {
 	/**
 	 * Presses the sprite briefly, then calls back (the callback may be null).
 	 */
-	public void pressButton(Sprite sprite, f callback) {
+	public void pressButton(Sprite sprite, TweenCallback callback) {
 		sprite.setOriginCenter();
-		c_2 press = c_2.E();
-		press.H(d_2.K(sprite, 3, .05f).I(.9f, .9f));
-		press.H(d_2.K(sprite, 3, .05f).I(1f, 1f));
-		press.s(callback);
-		press.u(tweenManager);
+		Timeline press = Timeline.createSequence();
+		press.push(Tween.to(sprite, 3, .05f).target(.9f, .9f));
+		press.push(Tween.to(sprite, 3, .05f).target(1f, 1f));
+		press.setCallback(callback);
+		press.start(tweenManager);
 	}
 
 	/**
@@ -248,11 +247,11 @@ public class SolitaireGame extends Game {
 		})));
 	}
 
-	public void moveSpriteTo(Sprite sprite, f callback, float x, float y) {
-		d_2 move = d_2.K(sprite, 1, .2f);
-		move.I(x, y);
-		move.s(callback);
-		move.u(tweenManager);
+	public void moveSpriteTo(Sprite sprite, TweenCallback callback, float x, float y) {
+		Tween move = Tween.to(sprite, 1, .2f);
+		move.target(x, y);
+		move.setCallback(callback);
+		move.start(tweenManager);
 	}
 
 	/**

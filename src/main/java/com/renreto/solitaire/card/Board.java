@@ -21,6 +21,11 @@ import com.renreto.solitaire.gameplay.GameScreen;
 import java.util.ArrayList;
 import java.util.Stack;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
 public class Board {
 
     public static Array<Card> tableau1, tableau2, tableau3, tableau4, tableau5, tableau6, tableau7, waste, reserve, movingCards;
@@ -191,55 +196,55 @@ public class Board {
 
     private static void shakeCard(final Card card, final SolitaireGame solitaire){
 
-        c.a.c_2 anim = c.a.c_2.E();
+        Timeline anim = Timeline.createSequence();
 
         card.getSprite().setOriginCenter();
-        anim.A();
+        anim.beginParallel();
 
-        c.a.d_2 rLeft = c.a.d_2.K(card.getSprite(), 4, .01f);
-        rLeft.H(5);
-        anim.H(rLeft);
+        Tween rLeft = Tween.to(card.getSprite(), 4, .01f);
+        rLeft.target(5);
+        anim.push(rLeft);
 
-        rLeft = c.a.d_2.K(card.backSprite, 4, .01f);
-        rLeft.H(5);
-        anim.H(rLeft);
+        rLeft = Tween.to(card.backSprite, 4, .01f);
+        rLeft.target(5);
+        anim.push(rLeft);
 
-        anim.F();
+        anim.end();
 
-        anim.A();
+        anim.beginParallel();
 
-        rLeft = c.a.d_2.K(card.getSprite(), 4, .01f);
-        rLeft.H(-5);
-        anim.H(rLeft);
+        rLeft = Tween.to(card.getSprite(), 4, .01f);
+        rLeft.target(-5);
+        anim.push(rLeft);
 
-        rLeft = c.a.d_2.K(card.backSprite, 4, .01f);
-        rLeft.H(-5);
-        anim.H(rLeft);
+        rLeft = Tween.to(card.backSprite, 4, .01f);
+        rLeft.target(-5);
+        anim.push(rLeft);
 
-        anim.F();
+        anim.end();
 
-        anim.A();
+        anim.beginParallel();
 
-        rLeft = c.a.d_2.K(card.getSprite(), 4, .01f);
-        rLeft.H(0);
-        anim.H(rLeft);
+        rLeft = Tween.to(card.getSprite(), 4, .01f);
+        rLeft.target(0);
+        anim.push(rLeft);
 
-        rLeft = c.a.d_2.K(card.backSprite, 4, .01f);
-        rLeft.H(0);
-        anim.H(rLeft);
+        rLeft = Tween.to(card.backSprite, 4, .01f);
+        rLeft.target(0);
+        anim.push(rLeft);
 
-        anim.F();
+        anim.end();
 
-        anim.q(4, 0);
+        anim.repeatYoyo(4, 0);
 
-        anim.s(new c.a.f() {
+        anim.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
             }
         });
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 
@@ -587,22 +592,21 @@ public class Board {
 
         SoundPlayer.playDealSound();
 
-        c.a.c_2 action = c.a.c_2.D();
+        Timeline action = Timeline.createParallel();
 
-        c.a.d_2 tween = c.a.d_2.K(topCard.backSprite, 1, .05f);
-        tween.I(pileArea.getX(), pileArea.getY() - pile.size * 40);
-        action.H(tween);
+        Tween tween = Tween.to(topCard.backSprite, 1, .05f);
+        tween.target(pileArea.getX(), pileArea.getY() - pile.size * 40);
+        action.push(tween);
 
-        tween = c.a.d_2.K(topCard.getSprite(), 1, .05f);
-        tween.I(pileArea.getX(), pileArea.getY() - pile.size * 40);
-        action.H(tween);
+        tween = Tween.to(topCard.getSprite(), 1, .05f);
+        tween.target(pileArea.getX(), pileArea.getY() - pile.size * 40);
+        action.push(tween);
 
-        action.s(new c.a.f() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
-                // 8: the deal tween has completed
-                if (type == 8) {
+                if (type == TweenCallback.COMPLETE) {
 
                     Card card = GameScreen.activeDrag.cards.pop();
 
@@ -677,7 +681,7 @@ public class Board {
             }
         });
 
-        action.u(solitaire.tweenManager);
+        action.start(solitaire.tweenManager);
 
     }
 
@@ -805,17 +809,17 @@ public class Board {
 
         undoStack.push(new DragState(dstPile, dstPileArea, diff, pile, pileArea, index, covered));
 
-        c.a.c_2 action = c.a.c_2.D();
+        Timeline action = Timeline.createParallel();
 
         if (index == pile.size - 1) {
 
-            c.a.d_2 tween = c.a.d_2.K(top.getSprite(), 1, .1f);
-            tween.I(dstPileArea.getX(), dstPileArea.getY());
-            action.H(tween);
+            Tween tween = Tween.to(top.getSprite(), 1, .1f);
+            tween.target(dstPileArea.getX(), dstPileArea.getY());
+            action.push(tween);
 
-            action.s(new c.a.f() {
+            action.setCallback(new TweenCallback() {
                 @Override
-                public void a(int type, c.a.a_2<?> info) {
+                public void onEvent(int type, BaseTween<?> source) {
 
                     SoundPlayer.playFoundationSound();
 
@@ -839,7 +843,7 @@ public class Board {
                 }
             });
 
-            action.u(solitaire.tweenManager);
+            action.start(solitaire.tweenManager);
         }
 
     }
@@ -1424,7 +1428,7 @@ public class Board {
 
         int diff = dstPile.size;
 
-        c.a.c_2 action = c.a.c_2.D();
+        Timeline action = Timeline.createParallel();
 
         GameScreen.draggedCards = dstPile;
         Boolean covered = false;
@@ -1446,25 +1450,25 @@ public class Board {
 
         for (int i = index; i < pile.size; ) {
 
-            c.a.d_2 tween = c.a.d_2.K(pile.get(i).getSprite(), 1, .2f);
-            tween.I(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
-            action.H(tween);
+            Tween tween = Tween.to(pile.get(i).getSprite(), 1, .2f);
+            tween.target(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
+            action.push(tween);
             dstPile.add(pile.get(i));
             pile.removeIndex(i);
             pile.shrink();
 
         }
 
-        action.s(new c.a.f() {
+        action.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
                 canAutoComplete();
 
             }
         });
 
-        action.u(solitaire.tweenManager);
+        action.start(solitaire.tweenManager);
 
         revealAllTopCards();
 
@@ -1533,31 +1537,31 @@ public class Board {
 
                     }
 
-                    c.a.c_2 anim = c.a.c_2.D();
+                    Timeline anim = Timeline.createParallel();
 
                     for (int j = i; j < pile.size; j++){
 
-                        anim.B();
+                        anim.beginSequence();
 
-                        c.a.d_2 next = c.a.d_2.K(pile.get(j).getSprite(), 4, 0.01f);
-                        next.H(5);
-                        anim.H(next);
+                        Tween next = Tween.to(pile.get(j).getSprite(), 4, 0.01f);
+                        next.target(5);
+                        anim.push(next);
 
-                        next = c.a.d_2.K(pile.get(j).getSprite(), 4, 0.01f);
-                        next.H(-5);
-                        anim.H(next);
+                        next = Tween.to(pile.get(j).getSprite(), 4, 0.01f);
+                        next.target(-5);
+                        anim.push(next);
 
-                        next = c.a.d_2.K(pile.get(j).getSprite(), 4, 0.01f);
-                        next.H(0);
-                        anim.H(next);
+                        next = Tween.to(pile.get(j).getSprite(), 4, 0.01f);
+                        next.target(0);
+                        anim.push(next);
 
-                        anim.F();
+                        anim.end();
 
                     }
 
-                    anim.q(2, 0);
-                    anim.s(null);
-                    anim.u(solitaire.tweenManager);
+                    anim.repeatYoyo(2, 0);
+                    anim.setCallback(null);
+                    anim.start(solitaire.tweenManager);
                 }
 
             }
@@ -1711,58 +1715,58 @@ public class Board {
 
     }
 
-    private static void animateCardPulse(c.a.c_2 anim, Array<Card> pile, float duration) {
+    private static void animateCardPulse(Timeline anim, Array<Card> pile, float duration) {
 
-        anim.B();
+        anim.beginSequence();
 
-        anim.A();
+        anim.beginParallel();
 
-        c.a.d_2 tween = c.a.d_2.K(pile.peek().backSprite, 10, duration);
-        tween.H(0);
-        anim.H(tween);
+        Tween tween = Tween.to(pile.peek().backSprite, 10, duration);
+        tween.target(0);
+        anim.push(tween);
 
-        tween = c.a.d_2.K(pile.peek().getSprite(), 9, duration);
-        tween.H(1);
-        anim.H(tween);
+        tween = Tween.to(pile.peek().getSprite(), 9, duration);
+        tween.target(1);
+        anim.push(tween);
 
-        anim.F();
+        anim.end();
 
-        tween = c.a.d_2.K(pile.peek().getSprite(), 10, duration);
-        tween.H(1);
-        anim.H(tween);
+        tween = Tween.to(pile.peek().getSprite(), 10, duration);
+        tween.target(1);
+        anim.push(tween);
 
-        anim.F();
+        anim.end();
 
     }
 
-    private static void animateCardWiggle(c.a.c_2 anim, Card card, float duration) {
+    private static void animateCardWiggle(Timeline anim, Card card, float duration) {
 
-        anim.B();
-        anim.A();
+        anim.beginSequence();
+        anim.beginParallel();
 
-        c.a.d_2 tween = c.a.d_2.K(card.backSprite, 10, duration);
-        tween.H(0);
-        anim.H(tween);
+        Tween tween = Tween.to(card.backSprite, 10, duration);
+        tween.target(0);
+        anim.push(tween);
 
-        tween = c.a.d_2.K(card.getSprite(), 9, duration);
-        tween.H(1);
-        anim.H(tween);
+        tween = Tween.to(card.getSprite(), 9, duration);
+        tween.target(1);
+        anim.push(tween);
 
-        anim.F();
+        anim.end();
 
-        anim.A();
+        anim.beginParallel();
 
-        tween = c.a.d_2.K(card.getSprite(), 10, duration);
-        tween.H(1);
-        anim.H(tween);
+        tween = Tween.to(card.getSprite(), 10, duration);
+        tween.target(1);
+        anim.push(tween);
 
-        tween = c.a.d_2.K(card.backSprite, 9, duration);
-        tween.H(0);
-        anim.H(tween);
+        tween = Tween.to(card.backSprite, 9, duration);
+        tween.target(0);
+        anim.push(tween);
 
-        anim.F();
+        anim.end();
 
-        anim.F();
+        anim.end();
 
     }
 
@@ -1945,7 +1949,7 @@ public class Board {
 
     private static void wiggleCards(SolitaireGame solitaire, Array<Card> cards, int repeatCount) {
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         for (int i = 0; i < cards.size; i++) {
 
@@ -1954,57 +1958,57 @@ public class Board {
             card.getSprite().setOriginCenter();
             card.backSprite.setOriginCenter();
 
-            anim.B();
-            anim.A();
+            anim.beginSequence();
+            anim.beginParallel();
 
-            c.a.d_2 tween = c.a.d_2.K(card.getSprite(), 4, 0.1f);
-            tween.H(10);
-            anim.H(tween);
+            Tween tween = Tween.to(card.getSprite(), 4, 0.1f);
+            tween.target(10);
+            anim.push(tween);
 
-            tween = c.a.d_2.K(card.backSprite, 4, 0.1f);
-            tween.H(10);
-            anim.H(tween);
+            tween = Tween.to(card.backSprite, 4, 0.1f);
+            tween.target(10);
+            anim.push(tween);
 
-            anim.F();
+            anim.end();
 
-            anim.A();
+            anim.beginParallel();
 
-            tween = c.a.d_2.K(card.getSprite(), 4, 0.1f);
-            tween.H(-10);
-            anim.H(tween);
+            tween = Tween.to(card.getSprite(), 4, 0.1f);
+            tween.target(-10);
+            anim.push(tween);
 
-            tween = c.a.d_2.K(card.backSprite, 4, 0.1f);
-            tween.H(-10);
-            anim.H(tween);
+            tween = Tween.to(card.backSprite, 4, 0.1f);
+            tween.target(-10);
+            anim.push(tween);
 
-            anim.F();
+            anim.end();
 
-            anim.A();
+            anim.beginParallel();
 
-            tween = c.a.d_2.K(card.getSprite(), 4, 0.1f);
-            tween.H(0);
-            anim.H(tween);
+            tween = Tween.to(card.getSprite(), 4, 0.1f);
+            tween.target(0);
+            anim.push(tween);
 
-            tween = c.a.d_2.K(card.backSprite, 4, 0.1f);
-            tween.H(0);
-            anim.H(tween);
+            tween = Tween.to(card.backSprite, 4, 0.1f);
+            tween.target(0);
+            anim.push(tween);
 
-            anim.F();
+            anim.end();
 
-            anim.F();
+            anim.end();
 
         }
 
-        anim.q(repeatCount, 0);
+        anim.repeatYoyo(repeatCount, 0);
 
-        anim.s(new c.a.f() {
+        anim.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
             }
         });
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 
@@ -2059,7 +2063,7 @@ public class Board {
 
         undoStack.push(new DragState(deck.cards, stockArea, 0, waste, wasteArea, 0, false));
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         float duration = .04f;
 
@@ -2067,43 +2071,43 @@ public class Board {
 
             Card card = deck.cards.get(i);
 
-            anim.B();
-            anim.B();
-            anim.A();
+            anim.beginSequence();
+            anim.beginSequence();
+            anim.beginParallel();
 
-            c.a.d_2 tween = c.a.d_2.K(card.getSprite(), 10, duration / 2);
-            tween.H(0);
-            anim.H(tween);
+            Tween tween = Tween.to(card.getSprite(), 10, duration / 2);
+            tween.target(0);
+            anim.push(tween);
 
-            tween = c.a.d_2.K(card.backSprite, 9, duration / 2);
-            tween.H(1);
-            anim.H(tween);
+            tween = Tween.to(card.backSprite, 9, duration / 2);
+            tween.target(1);
+            anim.push(tween);
 
-            anim.F();
+            anim.end();
 
-            tween = c.a.d_2.K(card.backSprite, 10, duration);
-            tween.H(1);
-            anim.H(tween);
+            tween = Tween.to(card.backSprite, 10, duration);
+            tween.target(1);
+            anim.push(tween);
 
-            tween = c.a.d_2.K(card.getSprite(), 9, duration);
-            tween.H(0);
-            anim.H(tween);
+            tween = Tween.to(card.getSprite(), 9, duration);
+            tween.target(0);
+            anim.push(tween);
 
-            anim.F();
+            anim.end();
 
-            tween = c.a.d_2.K(card.getSprite(), 1, duration);
-            tween.I(stockArea.getX(), stockArea.getY());
-            anim.H(tween);
+            tween = Tween.to(card.getSprite(), 1, duration);
+            tween.target(stockArea.getX(), stockArea.getY());
+            anim.push(tween);
 
-            tween = c.a.d_2.K(card.backSprite, 1, duration);
-            tween.I(stockArea.getX(), stockArea.getY());
-            anim.H(tween);
+            tween = Tween.to(card.backSprite, 1, duration);
+            tween.target(stockArea.getX(), stockArea.getY());
+            anim.push(tween);
 
-            anim.F();
+            anim.end();
 
-            anim.s(new c.a.f() {
+            anim.setCallback(new TweenCallback() {
                 @Override
-                public void a(int type, c.a.a_2<?> info) {
+                public void onEvent(int type, BaseTween<?> source) {
 
                     if (deck.cards.peek().getSprite().getX() == stockArea.getX())
                         GameScreen.dropPending = true;
@@ -2115,7 +2119,7 @@ public class Board {
 
         }
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 
@@ -2123,7 +2127,7 @@ public class Board {
 
         float hintX = hints.peek().bounds.getX();
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         for (int i = 0; i < hints.peek().sprites.size; i++) {
 
@@ -2139,15 +2143,15 @@ public class Board {
 
             } else hintY = hints.peek().bounds.getY();
 
-            c.a.d_2 tween = c.a.d_2.K(hints.peek().sprites.get(i), 1, 1f);
-            tween.I(hintX, hintY);
-            anim.H(tween);
+            Tween tween = Tween.to(hints.peek().sprites.get(i), 1, 1f);
+            tween.target(hintX, hintY);
+            anim.push(tween);
 
         }
 
-        anim.s(new c.a.f() {
+        anim.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
                 if (hints.size() != 0) {
 
@@ -2176,7 +2180,7 @@ public class Board {
             }
         });
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 
@@ -2194,7 +2198,7 @@ public class Board {
 
         SolitaireGame solitaire = (SolitaireGame) Gdx.app.getApplicationListener();
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         int index = undoStack.peek().index;
         final int offset = undoStack.peek().offset;
@@ -2210,30 +2214,30 @@ public class Board {
 
                     if(dstPileArea.getX() == wasteArea.getX()) {
 
-                        c.a.d_2 tween = c.a.d_2.K(pile.peek().getSprite(), 1, 0.1f);
-                        tween.I(dstPileArea.getX(), dstPileArea.getY());
-                        anim.H(tween);
+                        Tween tween = Tween.to(pile.peek().getSprite(), 1, 0.1f);
+                        tween.target(dstPileArea.getX(), dstPileArea.getY());
+                        anim.push(tween);
 
-                        tween = c.a.d_2.K(pile.peek().backSprite, 1, 0.1f);
-                        tween.I(dstPileArea.getX(), dstPileArea.getY());
-                        anim.H(tween);
+                        tween = Tween.to(pile.peek().backSprite, 1, 0.1f);
+                        tween.target(dstPileArea.getX(), dstPileArea.getY());
+                        anim.push(tween);
 
-                        tween = c.a.d_2.K(pile.peek().getSprite(), 3, 0.1f);
-                        tween.I(1, 1);
-                        anim.H(tween);
+                        tween = Tween.to(pile.peek().getSprite(), 3, 0.1f);
+                        tween.target(1, 1);
+                        anim.push(tween);
 
-                        tween = c.a.d_2.K(pile.peek().backSprite, 3, 0.1f);
-                        tween.I( 0, 0);
-                        anim.H(tween);
+                        tween = Tween.to(pile.peek().backSprite, 3, 0.1f);
+                        tween.target( 0, 0);
+                        anim.push(tween);
 
                     } else {
-                        c.a.d_2 tween = c.a.d_2.K(pile.peek().getSprite(), 1, 0.1f);
-                        tween.I(dstPileArea.getX(), dstPileArea.getY());
-                        anim.H(tween);
+                        Tween tween = Tween.to(pile.peek().getSprite(), 1, 0.1f);
+                        tween.target(dstPileArea.getX(), dstPileArea.getY());
+                        anim.push(tween);
 
-                        tween = c.a.d_2.K(pile.peek().backSprite, 1, 0.1f);
-                        tween.I(dstPileArea.getX(), dstPileArea.getY());
-                        anim.H(tween);
+                        tween = Tween.to(pile.peek().backSprite, 1, 0.1f);
+                        tween.target(dstPileArea.getX(), dstPileArea.getY());
+                        anim.push(tween);
                     }
 
                     if(undoStack.peek().fromBounds.getX() == stockArea.getX())
@@ -2250,13 +2254,13 @@ public class Board {
 
                     }
 
-                    c.a.d_2 tween = c.a.d_2.K(pile.get(index).getSprite(), 1, 0.3f);
-                    tween.I(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
-                    anim.H(tween);
+                    Tween tween = Tween.to(pile.get(index).getSprite(), 1, 0.3f);
+                    tween.target(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
+                    anim.push(tween);
 
-                    tween = c.a.d_2.K(pile.get(index).backSprite, 1, 0.3f);
-                    tween.I(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
-                    anim.H(tween);
+                    tween = Tween.to(pile.get(index).backSprite, 1, 0.3f);
+                    tween.target(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
+                    anim.push(tween);
 
                     dstPile.add(pile.get(index));
                     pile.removeIndex(index);
@@ -2264,9 +2268,9 @@ public class Board {
 
                 }
 
-                anim.s(new c.a.f() {
+                anim.setCallback(new TweenCallback() {
                     @Override
-                    public void a(int type, c.a.a_2<?> info) {
+                    public void onEvent(int type, BaseTween<?> source) {
 
                         if (offset > 0 && offset - 1 < undoStack.peek().toCards.size) {
 
@@ -2291,13 +2295,13 @@ public class Board {
 
                 if(dstPileArea.getY() == stockArea.getY()) {
 
-                    c.a.d_2 tween = c.a.d_2.K(pile.get(index).getSprite(), 1, 0.2f);
-                    tween.I(dstPileArea.getX(), dstPileArea.getY());
-                    anim.H(tween);
+                    Tween tween = Tween.to(pile.get(index).getSprite(), 1, 0.2f);
+                    tween.target(dstPileArea.getX(), dstPileArea.getY());
+                    anim.push(tween);
 
-                    tween = c.a.d_2.K(pile.get(index).backSprite, 1, 0.2f);
-                    tween.I(dstPileArea.getX(), dstPileArea.getY());
-                    anim.H(tween);
+                    tween = Tween.to(pile.get(index).backSprite, 1, 0.2f);
+                    tween.target(dstPileArea.getX(), dstPileArea.getY());
+                    anim.push(tween);
 
                     if(dstPileArea.getX() == stockArea.getX())
                     animateFlip(anim, pile.get(index), .1f);
@@ -2313,19 +2317,19 @@ public class Board {
 
                     }
 
-                    c.a.d_2 tween = c.a.d_2.K(pile.get(index).getSprite(), 1, 0.3f);
-                    tween.I(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
-                    anim.H(tween);
+                    Tween tween = Tween.to(pile.get(index).getSprite(), 1, 0.3f);
+                    tween.target(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
+                    anim.push(tween);
 
-                    tween = c.a.d_2.K(pile.get(index).backSprite, 1, 0.3f);
-                    tween.I(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
-                    anim.H(tween);
+                    tween = Tween.to(pile.get(index).backSprite, 1, 0.3f);
+                    tween.target(dstPileArea.getX(), dstPileArea.getY() - dstPile.size * 40);
+                    anim.push(tween);
 
                 }
 
-                anim.s(new c.a.f() {
+                anim.setCallback(new TweenCallback() {
                     @Override
-                    public void a(int type, c.a.a_2<?> info) {
+                    public void onEvent(int type, BaseTween<?> source) {
 
                         if (offset > 0 && offset - 1 < undoStack.peek().toCards.size) {
 
@@ -2352,30 +2356,30 @@ public class Board {
             }
         }
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 
-    private static void animateFlip(c.a.c_2 anim, Card card, float duration){
+    private static void animateFlip(Timeline anim, Card card, float duration){
 
-                anim.B();
-                anim.A();
+                anim.beginSequence();
+                anim.beginParallel();
 
-                c.a.d_2 tween = c.a.d_2.K(card.getSprite(), 10, duration);
-                tween.H(0);
-                anim.H(tween);
+                Tween tween = Tween.to(card.getSprite(), 10, duration);
+                tween.target(0);
+                anim.push(tween);
 
-                tween = c.a.d_2.K(card.backSprite, 9, duration);
-                tween.H(1);
-                anim.H(tween);
+                tween = Tween.to(card.backSprite, 9, duration);
+                tween.target(1);
+                anim.push(tween);
 
-                anim.F();
+                anim.end();
 
-                tween = c.a.d_2.K(card.backSprite, 10, duration);
-                tween.H(1);
-                anim.H(tween);
+                tween = Tween.to(card.backSprite, 10, duration);
+                tween.target(1);
+                anim.push(tween);
 
-                anim.F();
+                anim.end();
 
     }
 
@@ -2389,11 +2393,11 @@ public class Board {
 
         GameScreen.foundationCards.add(top);
 
-        c.a.d_2 tween = c.a.d_2.K(top.getSprite(), 1, 0.1f);
-        tween.I(dstPileArea.getX(), dstPileArea.getY());
-        tween.s(new c.a.f() {
+        Tween tween = Tween.to(top.getSprite(), 1, 0.1f);
+        tween.target(dstPileArea.getX(), dstPileArea.getY());
+        tween.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
                 dstPile.add(top);
                 pile.removeValue(top, true);
@@ -2428,7 +2432,7 @@ public class Board {
 
             }
         });
-        tween.u(solitaire.tweenManager);
+        tween.start(solitaire.tweenManager);
 
     }
 
@@ -2531,7 +2535,7 @@ public class Board {
 
         } else {
 
-            c.a.c_2 anim = c.a.c_2.D();
+            Timeline anim = Timeline.createParallel();
 
             for (int i = 0 ; i < waste.size; i++) {
 
@@ -2540,55 +2544,55 @@ public class Board {
                 card.getSprite().setOriginCenter();
                 card.backSprite.setOriginCenter();
 
-                anim.B();
-                anim.A();
+                anim.beginSequence();
+                anim.beginParallel();
 
-                c.a.d_2 tween = c.a.d_2.K(card.getSprite(), 4, 0.1f);
-                tween.H(10);
-                anim.H(tween);
+                Tween tween = Tween.to(card.getSprite(), 4, 0.1f);
+                tween.target(10);
+                anim.push(tween);
 
-                tween = c.a.d_2.K(card.backSprite, 4, 0.1f);
-                tween.H(10);
-                anim.H(tween);
+                tween = Tween.to(card.backSprite, 4, 0.1f);
+                tween.target(10);
+                anim.push(tween);
 
-                anim.F();
+                anim.end();
 
-                anim.A();
+                anim.beginParallel();
 
-                tween = c.a.d_2.K(card.getSprite(), 4, 0.1f);
-                tween.H(-10);
-                anim.H(tween);
+                tween = Tween.to(card.getSprite(), 4, 0.1f);
+                tween.target(-10);
+                anim.push(tween);
 
-                tween = c.a.d_2.K(card.backSprite, 4, 0.1f);
-                tween.H(-10);
-                anim.H(tween);
+                tween = Tween.to(card.backSprite, 4, 0.1f);
+                tween.target(-10);
+                anim.push(tween);
 
-                anim.F();
+                anim.end();
 
-                anim.A();
+                anim.beginParallel();
 
-                tween = c.a.d_2.K(card.getSprite(), 4, 0.1f);
-                tween.H(0);
-                anim.H(tween);
+                tween = Tween.to(card.getSprite(), 4, 0.1f);
+                tween.target(0);
+                anim.push(tween);
 
-                tween = c.a.d_2.K(card.backSprite, 4, 0.1f);
-                tween.H(0);
-                anim.H(tween);
+                tween = Tween.to(card.backSprite, 4, 0.1f);
+                tween.target(0);
+                anim.push(tween);
 
-                anim.F();
+                anim.end();
 
-                anim.F();
+                anim.end();
 
             }
 
-            anim.s(new c.a.f() {
+            anim.setCallback(new TweenCallback() {
                 @Override
-                public void a(int type, c.a.a_2<?> info) {
+                public void onEvent(int type, BaseTween<?> source) {
 
                 }
             });
 
-            anim.u(solitaire.tweenManager);
+            anim.start(solitaire.tweenManager);
 
         }
 
@@ -2609,9 +2613,9 @@ public class Board {
                     for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                         solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                new c.a.f() {
+                                new TweenCallback() {
                                     @Override
-                                    public void a(int type, c.a.a_2<?> info) {
+                                    public void onEvent(int type, BaseTween<?> source) {
 
                                         if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2643,9 +2647,9 @@ public class Board {
                         for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                             solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                    new c.a.f() {
+                                    new TweenCallback() {
                                         @Override
-                                        public void a(int type, c.a.a_2<?> info) {
+                                        public void onEvent(int type, BaseTween<?> source) {
 
                                             if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2680,9 +2684,9 @@ public class Board {
                         for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                             solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                    new c.a.f() {
+                                    new TweenCallback() {
                                         @Override
-                                        public void a(int type, c.a.a_2<?> info) {
+                                        public void onEvent(int type, BaseTween<?> source) {
 
                                             if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2713,9 +2717,9 @@ public class Board {
                         for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                             solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                    new c.a.f() {
+                                    new TweenCallback() {
                                         @Override
-                                        public void a(int type, c.a.a_2<?> info) {
+                                        public void onEvent(int type, BaseTween<?> source) {
 
                                             if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2746,9 +2750,9 @@ public class Board {
                         for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                             solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                    new c.a.f() {
+                                    new TweenCallback() {
                                         @Override
-                                        public void a(int type, c.a.a_2<?> info) {
+                                        public void onEvent(int type, BaseTween<?> source) {
 
                                             if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2779,9 +2783,9 @@ public class Board {
                         for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                             solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                    new c.a.f() {
+                                    new TweenCallback() {
                                         @Override
-                                        public void a(int type, c.a.a_2<?> info) {
+                                        public void onEvent(int type, BaseTween<?> source) {
 
                                             if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2812,9 +2816,9 @@ public class Board {
                         for (int i = startIndex; i < GameScreen.touchPointers.get(slot).cards.size; i++) {
 
                             solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(i).getSprite(),
-                                    new c.a.f() {
+                                    new TweenCallback() {
                                         @Override
-                                        public void a(int type, c.a.a_2<?> info) {
+                                        public void onEvent(int type, BaseTween<?> source) {
 
                                             if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2841,9 +2845,9 @@ public class Board {
                     if (startIndex < GameScreen.touchPointers.get(slot).cards.size) {
 
                         solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(startIndex)
-                                        .getSprite(), new c.a.f() {
+                                        .getSprite(), new TweenCallback() {
                                     @Override
-                                    public void a(int type, c.a.a_2<?> info) {
+                                    public void onEvent(int type, BaseTween<?> source) {
 
                                         if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2870,9 +2874,9 @@ public class Board {
                     if (startIndex < GameScreen.touchPointers.get(slot).cards.size) {
 
                         solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(startIndex)
-                                        .getSprite(), new c.a.f() {
+                                        .getSprite(), new TweenCallback() {
                                     @Override
-                                    public void a(int type, c.a.a_2<?> info) {
+                                    public void onEvent(int type, BaseTween<?> source) {
 
                                         if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2900,9 +2904,9 @@ public class Board {
                     if (startIndex < GameScreen.touchPointers.get(slot).cards.size) {
 
                         solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(startIndex)
-                                        .getSprite(), new c.a.f() {
+                                        .getSprite(), new TweenCallback() {
                                     @Override
-                                    public void a(int type, c.a.a_2<?> info) {
+                                    public void onEvent(int type, BaseTween<?> source) {
 
                                         if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2930,9 +2934,9 @@ public class Board {
                     if (startIndex < GameScreen.touchPointers.get(slot).cards.size) {
 
                         solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(startIndex)
-                                        .getSprite(), new c.a.f() {
+                                        .getSprite(), new TweenCallback() {
                                     @Override
-                                    public void a(int type, c.a.a_2<?> info) {
+                                    public void onEvent(int type, BaseTween<?> source) {
 
                                         if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -2960,9 +2964,9 @@ public class Board {
                     if (startIndex < GameScreen.touchPointers.get(slot).cards.size) {
 
                         solitaire.moveSpriteTo(GameScreen.touchPointers.get(slot).cards.get(startIndex)
-                                        .getSprite(), new c.a.f() {
+                                        .getSprite(), new TweenCallback() {
                                     @Override
-                                    public void a(int type, c.a.a_2<?> info) {
+                                    public void onEvent(int type, BaseTween<?> source) {
 
                                         if (GameScreen.touchPointers.get(GameScreen.touchedSlot).card != null) {
 
@@ -3978,7 +3982,7 @@ public class Board {
 
         SolitaireGame solitaire = (SolitaireGame) Gdx.app.getApplicationListener();
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         if (stockArea.contains(touchX, touchY)){
 
@@ -4000,17 +4004,17 @@ public class Board {
 
                 animateCardWiggle(anim, top, .2f);
 
-                c.a.d_2 tween = c.a.d_2.K(deck.cards.peek().backSprite, 1, .4f);
-                tween.I(wasteArea.getX(), wasteArea.getY());
-                anim.H(tween);
+                Tween tween = Tween.to(deck.cards.peek().backSprite, 1, .4f);
+                tween.target(wasteArea.getX(), wasteArea.getY());
+                anim.push(tween);
 
-                tween = c.a.d_2.K(deck.cards.peek().getSprite(), 1, .4f);
-                tween.I(wasteArea.getX(), wasteArea.getY());
-                anim.H(tween);
+                tween = Tween.to(deck.cards.peek().getSprite(), 1, .4f);
+                tween.target(wasteArea.getX(), wasteArea.getY());
+                anim.push(tween);
 
-                anim.s(new c.a.f() {
+                anim.setCallback(new TweenCallback() {
                     @Override
-                    public void a(int type, c.a.a_2<?> info) {
+                    public void onEvent(int type, BaseTween<?> source) {
 
                         if (deck.cards.size != 0) {
 
@@ -4030,7 +4034,7 @@ public class Board {
                     }
                 });
 
-                anim.u(solitaire.tweenManager);
+                anim.start(solitaire.tweenManager);
 
                 SoundPlayer.playMoveSound();
 
@@ -4044,7 +4048,7 @@ public class Board {
 
         final SolitaireGame solitaire = ((SolitaireGame) Gdx.app.getApplicationListener());
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         animateCardPulse(anim, tableau1, .3f);
         animateCardPulse(anim, tableau2, .3f);
@@ -4054,9 +4058,9 @@ public class Board {
         animateCardPulse(anim, tableau6, .3f);
         animateCardPulse(anim, tableau7, .3f);
 
-        anim.s(new c.a.f() {
+        anim.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
                 winCount += 1;
 
@@ -4069,11 +4073,11 @@ public class Board {
             }
         });
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 
-    private static float animateCardsToStock(c.a.c_2 anim, Array<Card> dstPile, float delay) {
+    private static float animateCardsToStock(Timeline anim, Array<Card> dstPile, float delay) {
 
         for (int i = dstPile.size - 1; i >= 0; i--) {
 
@@ -4081,39 +4085,39 @@ public class Board {
 
             movingCards.add(card);
 
-            c.a.c_2 temp = c.a.c_2.E();
+            Timeline temp = Timeline.createSequence();
 
-            temp.c(delay);
+            temp.delay(delay);
 
             for (int j = 0; j < 2; j++) {
 
-                c.a.d_2 tween = c.a.d_2.K(card.getSprite(), 1, .16f);
-                tween.I(313, 800);
-                temp.H(tween);
+                Tween tween = Tween.to(card.getSprite(), 1, .16f);
+                tween.target(313, 800);
+                temp.push(tween);
 
-                tween = c.a.d_2.K(card.getSprite(), 1, .16f);
-                tween.I(570, 400);
-                temp.H(tween);
+                tween = Tween.to(card.getSprite(), 1, .16f);
+                tween.target(570, 400);
+                temp.push(tween);
 
-                tween = c.a.d_2.K(card.getSprite(), 1, .16f);
-                tween.I(313, 100);
-                temp.H(tween);
+                tween = Tween.to(card.getSprite(), 1, .16f);
+                tween.target(313, 100);
+                temp.push(tween);
 
-                tween = c.a.d_2.K(card.getSprite(), 1, .16f);
-                tween.I(70, 400);
-                temp.H(tween);
+                tween = Tween.to(card.getSprite(), 1, .16f);
+                tween.target(70, 400);
+                temp.push(tween);
 
             }
 
-            c.a.d_2 tween = c.a.d_2.K(card.getSprite(), 1, .16f);
-            tween.I(313, 800);
-            temp.H(tween);
+            Tween tween = Tween.to(card.getSprite(), 1, .16f);
+            tween.target(313, 800);
+            temp.push(tween);
 
-            tween = c.a.d_2.K(card.getSprite(), 1, .16f);
-            tween.I(313, -200);
-            temp.H(tween);
+            tween = Tween.to(card.getSprite(), 1, .16f);
+            tween.target(313, -200);
+            temp.push(tween);
 
-            anim.G(temp);
+            anim.push(temp);
 
             delay += .03f;
 
@@ -4128,9 +4132,9 @@ public class Board {
 
         Array<Card> cards = GameScreen.activeDrag.cards;
 
-        c.a.d_2.F(10);
+        Tween.ensurePoolCapacity(10);
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         float delay = 0;
 
@@ -4139,8 +4143,8 @@ public class Board {
         delay = animateCardsToStock(anim, foundation3, delay);
         animateCardsToStock(anim, foundation4, delay);
 
-        anim.s(new ClearListener(solitaire, type));
-        anim.u(solitaire.tweenManager);
+        anim.setCallback(new ClearListener(solitaire, type));
+        anim.start(solitaire.tweenManager);
 
     }
 
@@ -4462,13 +4466,13 @@ public class Board {
 
         final SolitaireGame solitaire = (SolitaireGame) Gdx.app.getApplicationListener();
 
-        c.a.c_2 anim = c.a.c_2.D();
+        Timeline anim = Timeline.createParallel();
 
         animateCardPulse(anim, pile, duration);
 
-        anim.s(new c.a.f() {
+        anim.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, c.a.a_2<?> info) {
+            public void onEvent(int type, BaseTween<?> source) {
 
                 if (pile.size != 0)
                     pile.peek().faceUp = true;
@@ -4476,7 +4480,7 @@ public class Board {
             }
         });
 
-        anim.u(solitaire.tweenManager);
+        anim.start(solitaire.tweenManager);
 
     }
 

@@ -1,15 +1,15 @@
 package com.renreto.solitaire.card;
 
 import com.badlogic.gdx.Gdx;
-import c.a.a_2;
-import c.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.renreto.solitaire.SolitaireGame;
 import com.renreto.solitaire.gameplay.GameScreen;
 
 /**
  * Opens the win dialog once every foundation is cleared. eventType and source are ignored.
  */
-final class ClearListener implements f{
+final class ClearListener implements TweenCallback {
 
     final SolitaireGame game;
     final String text;
@@ -20,7 +20,7 @@ final class ClearListener implements f{
     }
 
     @Override
-    public void a(int eventType, a_2<?> source)
+    public void onEvent(int eventType, BaseTween<?> source)
     {
         if (Board.allFoundationsCleared())
         {

@@ -33,10 +33,10 @@ import com.renreto.solitaire.dialog.SettingsDialog;
 import com.renreto.solitaire.render.BoardRenderer;
 import com.renreto.solitaire.sound.SoundPlayer;
 
-import c.a.a_2;
-import c.a.c_2;
-import c.a.d_2;
-import c.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -255,7 +255,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	private void openMenu() {
-		c_2 menuAction = c_2.D();
+		Timeline menuAction = Timeline.createParallel();
 
 		settingsSprite.setAlpha(1.0f);
 		newGameSprite.setAlpha(1.0f);
@@ -264,54 +264,54 @@ public class GameScreen implements Screen, InputProcessor {
 
 		// These targets match the open positions set first in show(): settings 243,110, new game
 		// 327,180, volume 415,110.
-		d_2 tweenSettings = d_2.K(settingsSprite, 1, 0.4f);
-		tweenSettings.I(243, 110);
-		menuAction.H(tweenSettings);
+		Tween tweenSettings = Tween.to(settingsSprite, 1, 0.4f);
+		tweenSettings.target(243, 110);
+		menuAction.push(tweenSettings);
 
-		d_2 tweenNew = d_2.K(newGameSprite, 1, 0.4f);
-		tweenNew.I(327, 180);
-		menuAction.H(tweenNew);
+		Tween tweenNew = Tween.to(newGameSprite, 1, 0.4f);
+		tweenNew.target(327, 180);
+		menuAction.push(tweenNew);
 
-		d_2 tweenSound = d_2.K(volumeOnSprite, 1, 0.4f);
-		tweenSound.I(415, 110);
-		menuAction.H(tweenSound);
+		Tween tweenSound = Tween.to(volumeOnSprite, 1, 0.4f);
+		tweenSound.target(415, 110);
+		menuAction.push(tweenSound);
 
-		tweenSound = d_2.K(volumeOffSprite, 1, 0.4f);
-		tweenSound.I(415, 110);
-		menuAction.H(tweenSound);
+		tweenSound = Tween.to(volumeOffSprite, 1, 0.4f);
+		tweenSound.target(415, 110);
+		menuAction.push(tweenSound);
 
-		menuAction.s(new f() {
+		menuAction.setCallback(new TweenCallback() {
 			@Override
-			public void a(int type, a_2<?> action) {
+			public void onEvent(int type, BaseTween<?> source) {
 
 			}
 		});
-		menuAction.u(game.tweenManager);
+		menuAction.start(game.tweenManager);
 
 	}
 
 	public void closeMenu() {
-		c_2 menuAction = c_2.D();
+		Timeline menuAction = Timeline.createParallel();
 
-		d_2 tweenSettings = d_2.K(settingsSprite, 1, 0.4f);
-		tweenSettings.I(menuSprite.getX() + 0, menuSprite.getY() + 0);
-		menuAction.H(tweenSettings);
+		Tween tweenSettings = Tween.to(settingsSprite, 1, 0.4f);
+		tweenSettings.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		menuAction.push(tweenSettings);
 
-		d_2 tweenNew = d_2.K(newGameSprite, 1, 0.4f);
-		tweenNew.I(menuSprite.getX() + 0, menuSprite.getY() + 0);
-		menuAction.H(tweenNew);
+		Tween tweenNew = Tween.to(newGameSprite, 1, 0.4f);
+		tweenNew.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		menuAction.push(tweenNew);
 
-		d_2 tweenSound = d_2.K(volumeOnSprite, 1, 0.4f);
-		tweenSound.I(menuSprite.getX() + 0, menuSprite.getY() + 0);
-		menuAction.H(tweenSound);
+		Tween tweenSound = Tween.to(volumeOnSprite, 1, 0.4f);
+		tweenSound.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		menuAction.push(tweenSound);
 
-		tweenSound = d_2.K(volumeOffSprite, 1, 0.4f);
-		tweenSound.I(menuSprite.getX() + 0, menuSprite.getY() + 0);
-		menuAction.H(tweenSound);
+		tweenSound = Tween.to(volumeOffSprite, 1, 0.4f);
+		tweenSound.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		menuAction.push(tweenSound);
 
-		menuAction.s(new f() {
+		menuAction.setCallback(new TweenCallback() {
 			@Override
-			public void a(int type, a_2<?> action) {
+			public void onEvent(int type, BaseTween<?> source) {
 				// Alpha and menuOpen are reset only in this callback, not at the moment closeMenu
 				// is called.
 				settingsSprite.setAlpha(0.0f);
@@ -321,7 +321,7 @@ public class GameScreen implements Screen, InputProcessor {
 				menuOpen = false;
 			}
 		});
-		menuAction.u(game.tweenManager);
+		menuAction.start(game.tweenManager);
 	}
 
 	@Override
@@ -521,36 +521,36 @@ public class GameScreen implements Screen, InputProcessor {
 		autoButtonSprite.setAlpha(0);
 		autoButtonSprite.setScale(0f);
 
-		c_2 dramaticDraw = c_2.D();
+		Timeline dramaticDraw = Timeline.createParallel();
 
-		d_2 fadeIn = d_2.K(autoButtonSprite, 5, 0.5f);
-		fadeIn.H(1f);
-		dramaticDraw.H(fadeIn);
+		Tween fadeIn = Tween.to(autoButtonSprite, 5, 0.5f);
+		fadeIn.target(1f);
+		dramaticDraw.push(fadeIn);
 
-		d_2 elastic = d_2.K(autoButtonSprite, 3, 0.5f);
-		elastic.I(1f, 1f);
-		dramaticDraw.H(elastic);
+		Tween elastic = Tween.to(autoButtonSprite, 3, 0.5f);
+		elastic.target(1f, 1f);
+		dramaticDraw.push(elastic);
 		
-		d_2 elastic1 = d_2.K(watchSprite, 3, 0.5f);
-		elastic1.I(1f, 1f);
-		dramaticDraw.H(elastic1);
+		Tween elastic1 = Tween.to(watchSprite, 3, 0.5f);
+		elastic1.target(1f, 1f);
+		dramaticDraw.push(elastic1);
 		
-		dramaticDraw.s(new f() {
+		dramaticDraw.setCallback(new TweenCallback() {
 			@Override
-			public void a(int type, a_2<?> action) {
+			public void onEvent(int type, BaseTween<?> source) {
 			
-				d_2 elastic = d_2.K(autoButtonSprite, 3, 0.8f);
-				elastic.I(0.95f, 0.95f);
-				elastic.q(-1, 0f);
-				elastic.u(game.tweenManager);
+				Tween elastic = Tween.to(autoButtonSprite, 3, 0.8f);
+				elastic.target(0.95f, 0.95f);
+				elastic.repeatYoyo(-1, 0f);
+				elastic.start(game.tweenManager);
 								
-				d_2 elastic1 = d_2.K(watchSprite, 3, 0.8f);
-				elastic1.I(0.95f, 0.95f);
-				elastic1.q(-1, 0f);
-				elastic1.u(game.tweenManager);
+				Tween elastic1 = Tween.to(watchSprite, 3, 0.8f);
+				elastic1.target(0.95f, 0.95f);
+				elastic1.repeatYoyo(-1, 0f);
+				elastic1.start(game.tweenManager);
 			}
 		});
-		dramaticDraw.u(game.tweenManager);
+		dramaticDraw.start(game.tweenManager);
 		
 		
 		Board.startNewGame();
@@ -627,9 +627,9 @@ public class GameScreen implements Screen, InputProcessor {
 
 		if (Board.undoStack.size()!=0 && undoSprite.getBoundingRectangle().contains(t.x, t.y) && !interactionBlocked) {
 			SoundPlayer.playClick();
-			game.pressButton(undoSprite, new f() {
+			game.pressButton(undoSprite, new TweenCallback() {
 				@Override
-				public void a(int type, a_2<?> action) {
+				public void onEvent(int type, BaseTween<?> source) {
 					game.logEvent("CLICKED_ON_UNDO",true);
 					// Checked again here since auto complete may have set the flag after the
 					// press.
@@ -655,9 +655,9 @@ public class GameScreen implements Screen, InputProcessor {
 			if (!interactionBlocked) {
 
 				SoundPlayer.playClick();
-				game.pressButton(menuSprite, new f() {
+				game.pressButton(menuSprite, new TweenCallback() {
 					@Override
-					public void a(int type, a_2<?> action) {
+					public void onEvent(int type, BaseTween<?> source) {
 						game.logEvent("CLICKED_ON_MENUBUTTON",true);					
 						// The menu counts as closed while the new-game and settings buttons share
 						// a Y, which holds while both are parked on the menu button; once opened
@@ -681,9 +681,9 @@ public class GameScreen implements Screen, InputProcessor {
 				// the menu button at alpha 0, and the menu check above takes any tap there first.
 				if (newGameSprite.getY() != menuSprite.getY()) {
 					SoundPlayer.playClick();
-					game.pressButton(newGameSprite, new f() {
+					game.pressButton(newGameSprite, new TweenCallback() {
 						@Override
-						public void a(int type, a_2<?> action) {
+						public void onEvent(int type, BaseTween<?> source) {
 							game.logEvent("CLICKED_ON_NEWGAME-BUTTON",true);
 							Board.clearHintHighlights();
 							Board.hints.clear();
@@ -700,9 +700,9 @@ public class GameScreen implements Screen, InputProcessor {
 			if (!interactionBlocked) {
 				if (newGameSprite.getY() != menuSprite.getY()) {
 					SoundPlayer.playClick();
-					game.pressButton(settingsSprite, new f() {
+					game.pressButton(settingsSprite, new TweenCallback() {
 						@Override
-						public void a(int type, a_2<?> action) {
+						public void onEvent(int type, BaseTween<?> source) {
 							game.logEvent("CLICKED_ON_SETTINGS",true);
 							settingsSprite.setAlpha(1f);
 						}
@@ -722,9 +722,9 @@ public class GameScreen implements Screen, InputProcessor {
 					// sprite's callback toggles sound, and the cue call runs only when the new
 					// state is off.
 					game.pressButton(volumeOnSprite, null);
-					game.pressButton(volumeOffSprite, new f() {
+					game.pressButton(volumeOffSprite, new TweenCallback() {
 						@Override
-						public void a(int type, a_2<?> action) {
+						public void onEvent(int type, BaseTween<?> source) {
 							game.logEvent("CLICKED_ON_VOLUME",true);
 							game.setSoundOn(!game.isSoundOn());
 							if (!game.isSoundOn()) {
@@ -742,9 +742,9 @@ public class GameScreen implements Screen, InputProcessor {
 		if (menuState != -1 && menuState != 5 && hintSprite.getBoundingRectangle().contains(t.x, t.y)) {
 			if (!interactionBlocked) {
 				SoundPlayer.playClick();
-				game.pressButton(hintSprite, new f() {
+				game.pressButton(hintSprite, new TweenCallback() {
 					@Override
-					public void a(int type, a_2<?> action) {
+					public void onEvent(int type, BaseTween<?> source) {
 						game.logEvent("CLICKED_ON_HINT-BUTTON",true);
 						hintSprite.setAlpha(1f);
 						Board.showHint();
@@ -770,9 +770,9 @@ public class GameScreen implements Screen, InputProcessor {
 					if (menuState == 5 || menuState == -1) {
 
 						SoundPlayer.playClick();
-						game.pressButton(watchSprite, new f() {
+						game.pressButton(watchSprite, new TweenCallback() {
 							@Override
-							public void a(int type, a_2<?> action) {
+							public void onEvent(int type, BaseTween<?> source) {
 								game.logEvent("CLICKED_ON_EARN_HINT",true);
 								Board.showVideoReward(game);
 							}
@@ -786,9 +786,9 @@ public class GameScreen implements Screen, InputProcessor {
 			if (autoButtonSprite.getBoundingRectangle().contains(t.x, t.y)) {
 
 				SoundPlayer.playClick();
-				game.pressButton(autoButtonSprite, new f() {
+				game.pressButton(autoButtonSprite, new TweenCallback() {
 					@Override
-					public void a(int type, a_2<?> action) {
+					public void onEvent(int type, BaseTween<?> source) {
 						game.logEvent("CLICKED_ON_AUTO",true);
 						if (Board.canAutoComplete() && autoCompleteEnabled) {
 							// Blocking interaction before the automatic moves start makes undo and
