@@ -219,7 +219,7 @@ public class GameHarness {
 
 	public static void clearBoard() {
 		for (Array<Card> pile : allPiles()) pile.clear();
-		GameScreen.activeDrag.cards.clear();
+		GameScreen.deck.cards.clear();
 	}
 
 	@SuppressWarnings("unchecked")

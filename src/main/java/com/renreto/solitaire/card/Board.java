@@ -117,12 +117,12 @@ public class Board {
 
                 if (loadedDeck != null && loadedDeck.size() == 52) {
 
-                    GameScreen.activeDrag = new Deck(loadedDeck);
+                    GameScreen.deck = new Deck(loadedDeck);
                     restored = true;
 
                 } else {
 
-                    GameScreen.activeDrag = new Deck();
+                    GameScreen.deck = new Deck();
                     restored = false;
                 }
 
@@ -159,9 +159,9 @@ public class Board {
 
                 GameScreen.touchedSlot = -1;
 
-                moveDeckToStock(GameScreen.activeDrag);
+                moveDeckToStock(GameScreen.deck);
 
-                stashCards(GameScreen.activeDrag.cards);
+                stashCards(GameScreen.deck.cards);
 
                 GameScreen.hintActive = false;
                 resetPile(tableau1, tableauArea1);
@@ -252,7 +252,7 @@ public class Board {
 
         Pile pile = null;
 
-        if (waste.size == 0 && GameScreen.activeDrag.cards.size == 0) {
+        if (waste.size == 0 && GameScreen.deck.cards.size == 0) {
 
             if (tableau1.size != 0) {
 
@@ -382,7 +382,7 @@ public class Board {
 
     public static boolean canAutoComplete() {
 
-        if(waste.size != 0 || GameScreen.activeDrag.cards.size != 0) return false;
+        if(waste.size != 0 || GameScreen.deck.cards.size != 0) return false;
 
         if(tableau1.size != 0) {
 
@@ -583,7 +583,7 @@ public class Board {
 
         SolitaireGame solitaire = ((SolitaireGame) Gdx.app.getApplicationListener());
 
-        Array<Card> stock = GameScreen.activeDrag.cards;
+        Array<Card> stock = GameScreen.deck.cards;
 
         if (stock.size == 0)
             return;
@@ -608,7 +608,7 @@ public class Board {
 
                 if (type == TweenCallback.COMPLETE) {
 
-                    Card card = GameScreen.activeDrag.cards.pop();
+                    Card card = GameScreen.deck.cards.pop();
 
                     pile.add(card);
 
@@ -1656,10 +1656,10 @@ public class Board {
 
     public static void resetSprites(SolitaireGame solitaire, Sprite backSprite){
 
-        for(int i = 0; i < GameScreen.activeDrag.cards.size; i++){
+        for(int i = 0; i < GameScreen.deck.cards.size; i++){
 
-            GameScreen.activeDrag.cards.get(i).backSprite = new Sprite(backSprite);
-            GameScreen.activeDrag.cards.get(i).backSprite.setPosition(stockArea.getX(), stockArea.getY());
+            GameScreen.deck.cards.get(i).backSprite = new Sprite(backSprite);
+            GameScreen.deck.cards.get(i).backSprite.setPosition(stockArea.getX(), stockArea.getY());
 
         }
 
@@ -1911,14 +1911,14 @@ public class Board {
             if(hints.size() == 0) {
 
                 hintsExhausted = true;
-                    if (GameScreen.activeDrag.cards.size == 0 && waste.size == 0) {
+                    if (GameScreen.deck.cards.size == 0 && waste.size == 0) {
 
                         solitaire.showMessage("No More Hints :(");
 
                     } else {
 
                         GameScreen screen = solitaire.gameScreen;
-                        wiggleCards(solitaire, GameScreen.activeDrag.cards, 2);
+                        wiggleCards(solitaire, GameScreen.deck.cards, 2);
 
                 }
             }
@@ -3119,12 +3119,12 @@ public class Board {
 
     public static void drawStock(Batch spriteBatch) {
 
-            if(GameScreen.activeDrag != null && GameScreen.activeDrag.cards != null && GameScreen.activeDrag.cards.size != 0) {
+            if(GameScreen.deck != null && GameScreen.deck.cards != null && GameScreen.deck.cards.size != 0) {
 
-                for (int i = 0; i < GameScreen.activeDrag.cards.size; i++) {
+                for (int i = 0; i < GameScreen.deck.cards.size; i++) {
 
-                    GameScreen.activeDrag.cards.get(i).backSprite.draw(spriteBatch);
-                    GameScreen.activeDrag.cards.get(i).getSprite().draw(spriteBatch);
+                    GameScreen.deck.cards.get(i).backSprite.draw(spriteBatch);
+                    GameScreen.deck.cards.get(i).getSprite().draw(spriteBatch);
 
                 }
             }
@@ -3951,10 +3951,10 @@ public class Board {
         if (hintsExhausted) {
 
             if(waste.size == 0) {
-                int stockSize = GameScreen.activeDrag.cards.size;
+                int stockSize = GameScreen.deck.cards.size;
             }
 
-            if(waste.size != 0 && GameScreen.activeDrag.cards.size == 0){
+            if(waste.size != 0 && GameScreen.deck.cards.size == 0){
 
                 GameScreen.glowSprite.setPosition(stockArea.getX() - 9, stockArea.getY() - 9);
 
@@ -4130,7 +4130,7 @@ public class Board {
 
         SolitaireGame solitaire = (SolitaireGame) Gdx.app.getApplicationListener();
 
-        Array<Card> cards = GameScreen.activeDrag.cards;
+        Array<Card> cards = GameScreen.deck.cards;
 
         Tween.ensurePoolCapacity(10);
 
@@ -4197,7 +4197,7 @@ public class Board {
             return findCardInPile(waste, wasteArea, touch, slot);
         }
 
-        Array<Card> stock = GameScreen.activeDrag.cards;
+        Array<Card> stock = GameScreen.deck.cards;
 
         if (stock.size != 0 && stock.peek().getSprite().getX() == stockArea.getX()) {
             GameScreen.dragInProgress = true;

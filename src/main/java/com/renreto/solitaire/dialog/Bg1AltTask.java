@@ -10,8 +10,8 @@ class Bg1AltTask implements Runnable {
     Bg1AltTask(Bg1AltListener listener) { this.listener = listener; }
     final Bg1AltListener listener;
     public void run() {
-        GameScreen.screenWidth = 6;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 6;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

@@ -11,8 +11,8 @@ class Bg1Task implements Runnable {
     Bg1Task(Bg1Listener listener) { this.listener = listener; }
     final Bg1Listener listener;
     public void run() {
-        GameScreen.screenWidth = 1;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 1;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

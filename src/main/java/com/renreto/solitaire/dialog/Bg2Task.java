@@ -10,8 +10,8 @@ class Bg2Task implements Runnable {
     Bg2Task(Bg2Listener listener) { this.listener = listener; }
     final Bg2Listener listener;
     public void run() {
-        GameScreen.screenWidth = 3;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 3;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

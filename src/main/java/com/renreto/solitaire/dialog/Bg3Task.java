@@ -10,8 +10,8 @@ class Bg3Task implements Runnable {
     Bg3Task(Bg3Listener listener) { this.listener = listener; }
     final Bg3Listener listener;
     public void run() {
-        GameScreen.screenWidth = 2;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 2;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

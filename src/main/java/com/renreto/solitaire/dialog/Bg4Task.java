@@ -10,8 +10,8 @@ class Bg4Task implements Runnable {
     Bg4Task(Bg4Listener listener) { this.listener = listener; }
     final Bg4Listener listener;
     public void run() {
-        GameScreen.screenWidth = 4;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 4;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

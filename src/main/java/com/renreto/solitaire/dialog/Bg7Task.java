@@ -11,8 +11,8 @@ class Bg7Task implements Runnable {
     Bg7Task(Bg7Listener listener) { this.listener = listener; }
     final Bg7Listener listener;
     public void run() {
-        GameScreen.screenWidth = 7;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 7;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

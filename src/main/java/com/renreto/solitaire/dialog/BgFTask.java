@@ -10,8 +10,8 @@ class BgFTask implements Runnable {
     BgFTask(BgFListener listener) { this.listener = listener; }
     final BgFListener listener;
     public void run() {
-        GameScreen.screenWidth = 5;
-        listener.dialog.game.applyBackground(GameScreen.screenWidth);
+        GameScreen.backgroundIndex = 5;
+        listener.dialog.game.applyBackground(GameScreen.backgroundIndex);
         listener.dialog.refreshColors();
         listener.highlight.setPosition(listener.option.getX() - 10, listener.option.getY() + 35, Align.left);
     }

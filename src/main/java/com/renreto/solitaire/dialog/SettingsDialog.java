@@ -106,7 +106,7 @@ public class SettingsDialog extends BaseDialog
 		addActor(bgs1);
 		
 		// On screen the order is bgs1, bgs3, bgs2, bgs4, bgsF, bgs1a, bgs7. Their tasks store
-		// screenWidth 1 to 7 in that left-to-right order, not by drawable name.
+		// backgroundIndex 1 to 7 in that left-to-right order, not by drawable name.
 		bgs1.addListener(new Bg1Listener(this, hlt,bgs1));
 		
 		final Image bgs3=new Image(game.skin.getDrawable("bgs3"));
@@ -204,7 +204,7 @@ public class SettingsDialog extends BaseDialog
 		c7s.addListener(new CardSevenListener(this,c1hlt,c7s));
 		
 		// place the highlights on the current background and card style
-		switch(screen.screenWidth)
+		switch(screen.backgroundIndex)
 		{
 		// This is the offset the tasks use: 10 left of the option's left edge, with the vertical
 		// centre 35 above its bottom. For example, bgs1 at box x+50 puts hlt at x+40.

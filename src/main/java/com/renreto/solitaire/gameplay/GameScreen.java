@@ -47,12 +47,12 @@ public class GameScreen implements Screen, InputProcessor {
 	private boolean menuOpen;
 	public static boolean autoCompleting;
 	public static boolean hintActive;
-	public static int screenWidth;
+	public static int backgroundIndex;
 	public static int cardStyle;
 	public static boolean dragInProgress;
 	public static boolean moveLocked;
 	public static int touchedSlot = -1;
-	public static Deck activeDrag;
+	public static Deck deck;
 	public static Sprite cardSprite;
 	public static Sprite bigCardSprite;
 	public static Sprite glowSprite;
@@ -107,7 +107,7 @@ public class GameScreen implements Screen, InputProcessor {
 	public GameScreen(final SolitaireGame gm) {
 		this.game = gm;
 		
-		GameScreen.screenWidth = gm.getBackgroundIndex();
+		GameScreen.backgroundIndex = gm.getBackgroundIndex();
 		GameScreen.cardStyle = gm.getCardStyle();
 
 		cardSprite = gm.skin.getSprite("cardupdate");
@@ -430,14 +430,14 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	/**
-	 * A win means every tableau, the waste and the active drag deck are empty. It then bumps the
+	 * A win means every tableau, the waste and the stock deck are empty. It then bumps the
 	 * win count, saves the bests and plays the win sequence, after an ad when one is available.
 	 */
 	public void checkWin() {
 		SolitaireGame ngm = (SolitaireGame) Gdx.app.getApplicationListener();
 
 		if (Board.tableau1.size == 0 && Board.tableau2.size == 0 && Board.tableau3.size == 0 && Board.tableau4.size == 0 && Board.tableau5.size == 0
-				&& Board.tableau6.size == 0 && Board.tableau7.size == 0 && Board.waste.size == 0 && GameScreen.activeDrag.cards.size == 0) {
+				&& Board.tableau6.size == 0 && Board.tableau7.size == 0 && Board.waste.size == 0 && GameScreen.deck.cards.size == 0) {
 			Board.handCount++;
 			GameScreen.autoCompleteEnabled = false;
 			ngm.saveWinCount(Board.handCount);
@@ -447,7 +447,7 @@ public class GameScreen implements Screen, InputProcessor {
 			
 			ngm.logEvent("GAME_WON",true);
 
-			ngm.saveDeckInfos(GameScreen.activeDrag.getInfos());
+			ngm.saveDeckInfos(GameScreen.deck.getInfos());
 			// Locking input stops the timer in render and makes every touch handler return at
 			// once.
 			inputLocked = true;
@@ -591,9 +591,9 @@ public class GameScreen implements Screen, InputProcessor {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		// While input is locked or there is no active drag deck, touches are consumed and do
+		// While input is locked or there is no deck, touches are consumed and do
 		// nothing.
-		if (GameScreen.activeDrag == null || GameScreen.activeDrag.cards == null || inputLocked) {
+		if (GameScreen.deck == null || GameScreen.deck.cards == null || inputLocked) {
 			return true;
 		}
 
@@ -617,7 +617,7 @@ public class GameScreen implements Screen, InputProcessor {
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-		if (GameScreen.activeDrag == null || GameScreen.activeDrag.cards == null || inputLocked) {
+		if (GameScreen.deck == null || GameScreen.deck.cards == null || inputLocked) {
 			return true;
 		}
 		Board.hintsExhausted = false;
@@ -806,7 +806,7 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 		if (dropPending) {
-			Board.handleStockTap(t.x, t.y, GameScreen.activeDrag);
+			Board.handleStockTap(t.x, t.y, GameScreen.deck);
 		}
 
 		Board.clearHintHighlights();
@@ -867,7 +867,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		if (GameScreen.activeDrag == null || GameScreen.activeDrag.cards == null || inputLocked) {
+		if (GameScreen.deck == null || GameScreen.deck.cards == null || inputLocked) {
 			return true;
 		}
 		Vector3 t = new Vector3();

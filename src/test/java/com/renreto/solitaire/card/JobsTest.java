@@ -39,7 +39,7 @@ public class JobsTest {
 	@Test
 	public void startDealsTheGame() {
 		new GameHarness();
-		assertEquals(24, GameScreen.activeDrag.cards.size);
+		assertEquals(24, GameScreen.deck.cards.size);
 		Array<Card>[] piles = GameHarness.allPiles();
 		for (int n = 1; n <= 7; n++) {
 			Array<Card> pile = piles[n - 1];
@@ -55,7 +55,7 @@ public class JobsTest {
 	@Test
 	public void stockTapTurnsACardAndAnEmptyStockTakesTheWasteBack() {
 		GameHarness h = new GameHarness();
-		Array<Card> stock = GameScreen.activeDrag.cards;
+		Array<Card> stock = GameScreen.deck.cards;
 		Card top = stock.peek();
 		h.tap(STOCK_X, STOCK_Y);
 		assertSame(top, Board.waste.peek());
@@ -140,7 +140,7 @@ public class JobsTest {
 		for (int i = 0; i < 5; i++) h.tap(STOCK_X, STOCK_Y);
 		for (int i = 0; i < 5; i++) h.tap(h.game.gameScreen.undoSprite);
 		assertEquals(0, GameScreen.undoIndex);
-		assertEquals(24, GameScreen.activeDrag.cards.size);
+		assertEquals(24, GameScreen.deck.cards.size);
 	}
 
 	@Test
@@ -203,7 +203,7 @@ public class JobsTest {
 	@Test
 	public void winSavesTheStatsAndShowsTheWonDialogWhoseNewGameDealsAgain() {
 		GameHarness h = new GameHarness();
-		ArrayList<CardInfo> deal = GameScreen.activeDrag.getInfos();
+		ArrayList<CardInfo> deal = GameScreen.deck.getInfos();
 		layAllButTheLastKingOnTheFoundations();
 		Board.moveCount = 80;
 		Board.penalty = 400;
@@ -227,9 +227,9 @@ public class JobsTest {
 		h.step(4);
 		assertFalse(GameScreen.inputLocked);
 		assertTrue(Board.restored);
-		assertEquals(24, GameScreen.activeDrag.cards.size);
+		assertEquals(24, GameScreen.deck.cards.size);
 		assertEquals(7, Board.tableau7.size);
-		ArrayList<CardInfo> replayed = GameScreen.activeDrag.getInfos();
+		ArrayList<CardInfo> replayed = GameScreen.deck.getInfos();
 		for (int i = 0; i < 52; i++) {
 			assertEquals(deal.get(i).suit, replayed.get(i).suit);
 			assertEquals(deal.get(i).rank, replayed.get(i).rank);
@@ -272,16 +272,16 @@ public class JobsTest {
 		assertFalse(h.game.isSoundOn());
 
 		h.tap(STOCK_X, STOCK_Y);
-		Deck before = GameScreen.activeDrag;
+		Deck before = GameScreen.deck;
 		h.tap(screen.menuSprite);
 		h.tap(screen.newGameSprite);
 		assertTrue(h.dialog() instanceof NewGameDialog);
 		assertTrue(GameScreen.inputLocked);
 		h.tapLabel("Yes");
 		h.step(4);
-		assertNotSame(before, GameScreen.activeDrag);
+		assertNotSame(before, GameScreen.deck);
 		assertEquals(0, Board.moveCount);
-		assertEquals(24, GameScreen.activeDrag.cards.size);
+		assertEquals(24, GameScreen.deck.cards.size);
 		assertFalse(GameScreen.inputLocked);
 
 		assertFalse(new GameHarness(false).game.isSoundOn());
@@ -300,7 +300,7 @@ public class JobsTest {
 		assertTrue(GameScreen.inputLocked);
 		h.tap(600, 730);
 		h.tap(280, 560);
-		assertEquals(7, GameScreen.screenWidth);
+		assertEquals(7, GameScreen.backgroundIndex);
 		assertEquals(h.game.getBgColor(7), GameScreen.backgroundSprite.getColor());
 		assertEquals(3, GameScreen.cardStyle);
 		assertSame(h.game.skin.getSprite("c3big"), GameScreen.bigCardSprite);
@@ -320,7 +320,7 @@ public class JobsTest {
 
 		GameHarness again = new GameHarness(false);
 		assertEquals(7, again.game.getBackgroundIndex());
-		assertEquals(7, GameScreen.screenWidth);
+		assertEquals(7, GameScreen.backgroundIndex);
 		assertEquals(again.game.getBgColor(7), GameScreen.backgroundSprite.getColor());
 		assertEquals(3, GameScreen.cardStyle);
 	}
@@ -374,7 +374,7 @@ public class JobsTest {
 	@Test
 	public void aStoredDealIsDealtAtTheNextStartOnce() {
 		GameHarness h = new GameHarness();
-		ArrayList<CardInfo> deal = GameScreen.activeDrag.getInfos();
+		ArrayList<CardInfo> deal = GameScreen.deck.getInfos();
 		h.game.saveDeckInfos(deal);
 
 		new GameHarness(false);
@@ -382,8 +382,8 @@ public class JobsTest {
 		CardInfo last = deal.get(51);
 		assertEquals(last.suit, Board.tableau1.peek().getSuit());
 		assertEquals(last.rank, Board.tableau1.peek().getRank());
-		assertEquals(deal.get(23).rank, GameScreen.activeDrag.cards.peek().getRank());
-		assertEquals(deal.get(23).suit, GameScreen.activeDrag.cards.peek().getSuit());
+		assertEquals(deal.get(23).rank, GameScreen.deck.cards.peek().getRank());
+		assertEquals(deal.get(23).suit, GameScreen.deck.cards.peek().getSuit());
 
 		new GameHarness(false);
 		assertFalse(Board.restored);

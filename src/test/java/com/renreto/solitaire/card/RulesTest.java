@@ -167,12 +167,12 @@ public class RulesTest {
 	@Test
 	public void undoPutsBackAStockDrawAndATableauMoveWithItsHiddenCard() {
 		GameHarness h = new GameHarness();
-		Card top = GameScreen.activeDrag.cards.peek();
+		Card top = GameScreen.deck.cards.peek();
 		h.tap(635, 1012);
 		Board.undoMove();
 		h.step(2);
-		assertSame(top, GameScreen.activeDrag.cards.peek());
-		assertEquals(24, GameScreen.activeDrag.cards.size);
+		assertSame(top, GameScreen.deck.cards.peek());
+		assertEquals(24, GameScreen.deck.cards.size);
 		assertEquals(0, Board.waste.size);
 
 		Card hidden = card(Suit.CLUBS, Rank.NINE);
