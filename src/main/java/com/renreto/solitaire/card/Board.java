@@ -614,7 +614,7 @@ public class Board {
 
                     if (tableau7.size == 7) {
 
-                        playWinAnimation();
+                        finishDeal();
                         GameScreen.dropPending = true;
                         GameScreen.dragAllowed = false;
 
@@ -4044,7 +4044,7 @@ public class Board {
         return false;
     }
 
-    private static void playWinAnimation() {
+    private static void finishDeal() {
 
         final SolitaireGame solitaire = ((SolitaireGame) Gdx.app.getApplicationListener());
 
@@ -4077,7 +4077,7 @@ public class Board {
 
     }
 
-    private static float animateCardsToStock(Timeline anim, Array<Card> dstPile, float delay) {
+    private static float flyCardsOff(Timeline anim, Array<Card> dstPile, float delay) {
 
         for (int i = dstPile.size - 1; i >= 0; i--) {
 
@@ -4126,11 +4126,9 @@ public class Board {
         return delay;
     }
 
-    public static void animateDeal(String type) {
+    public static void playWinAnimation(String timeText) {
 
         SolitaireGame solitaire = (SolitaireGame) Gdx.app.getApplicationListener();
-
-        Array<Card> cards = GameScreen.deck.cards;
 
         Tween.ensurePoolCapacity(10);
 
@@ -4138,12 +4136,12 @@ public class Board {
 
         float delay = 0;
 
-        delay = animateCardsToStock(anim, foundation1, delay);
-        delay = animateCardsToStock(anim, foundation2, delay);
-        delay = animateCardsToStock(anim, foundation3, delay);
-        animateCardsToStock(anim, foundation4, delay);
+        delay = flyCardsOff(anim, foundation1, delay);
+        delay = flyCardsOff(anim, foundation2, delay);
+        delay = flyCardsOff(anim, foundation3, delay);
+        flyCardsOff(anim, foundation4, delay);
 
-        anim.setCallback(new ClearListener(solitaire, type));
+        anim.setCallback(new ClearListener(solitaire, timeText));
         anim.start(solitaire.tweenManager);
 
     }

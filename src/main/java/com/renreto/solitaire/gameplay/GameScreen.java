@@ -457,12 +457,12 @@ public class GameScreen implements Screen, InputProcessor {
 					@Override
 					public void onAdFinished(boolean state) {
 						// postRunnable runs the win sequence on the render thread. onAdClosed goes
-						// through the same path, so the fanfare and deal follow the ad either way.
+						// through the same path, so the fanfare and win animation follow the ad either way.
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public void run() {
 								SoundPlayer.playWinFanfare();
-								Board.animateDeal(getTimeText(GameScreen.elapsedTime));
+								Board.playWinAnimation(getTimeText(GameScreen.elapsedTime));
 								inputLocked = true;
 							}
 						});
@@ -476,7 +476,7 @@ public class GameScreen implements Screen, InputProcessor {
 			} else {
 				ngm.showInterstitial();
 				SoundPlayer.playWinFanfare();
-				Board.animateDeal(getTimeText(GameScreen.elapsedTime));
+				Board.playWinAnimation(getTimeText(GameScreen.elapsedTime));
 				inputLocked = true;
 			}
 
