@@ -74,7 +74,7 @@ public class SolitaireGame extends Game {
 		labelFont = newFont(2f);
 
 		SoundPlayer.load();
-		Board.handCount = getWinCount();
+		Board.gamesWon = getWinCount();
 
 		gameScreen = new GameScreen(this);
 		setScreen(gameScreen);
@@ -146,13 +146,13 @@ public class SolitaireGame extends Game {
 	/**
 	 * Keeps the highest score.
 	 */
-	public void saveBestPenalty(int score) {
-		if (score > getPenalty()) {
+	public void saveBestScore(int score) {
+		if (score > getBestScore()) {
 			prefs.putInteger("bestScore", score).flush();
 		}
 	}
 
-	public int getPenalty() {
+	public int getBestScore() {
 		return prefs.getInteger("bestScore", 0);
 	}
 

@@ -36,9 +36,9 @@ public class Board {
             foundationArea1, foundationArea2, foundationArea3, foundationArea4, stockArea, wasteArea;
 
     public static int moveCount;
-    public static int penalty;
-    public static int handCount;
-    public static int winCount;
+    public static int score;
+    public static int gamesWon;
+    public static int gamesDealt;
 
     public static boolean restored;
     public static boolean hintsExhausted;
@@ -168,7 +168,7 @@ public class Board {
 
                 GameScreen.elapsedTime = 0;
                 moveCount = 0;
-                penalty = 0;
+                score = 0;
                 GameScreen.dragAllowed = true;
                 GameScreen.interactionBlocked = false;
                 GameScreen.dropPending = false;
@@ -831,7 +831,7 @@ public class Board {
 
                         revealAllTopCards();
                         moveCount += 1;
-                        penalty += 5;
+                        score += 5;
                         clearHintHighlights();
                         hints.clear();
 
@@ -1445,7 +1445,7 @@ public class Board {
 
         if (!(index == 0 && dstPile.size == 0)) {
             moveCount += 1;
-            penalty += 5;
+            score += 5;
         }
 
         for (int i = index; i < pile.size; ) {
@@ -2339,8 +2339,8 @@ public class Board {
                                     .faceUp = undoStack.peek().faceUp;
                         }
 
-                        if (penalty > 0) {
-                            penalty -= 5;
+                        if (score > 0) {
+                            score -= 5;
                         }
 
                         undoStack.pop();
@@ -4062,7 +4062,7 @@ public class Board {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
 
-                winCount += 1;
+                gamesDealt += 1;
 
                 solitaire.setGameCount(solitaire.getGameCount() + 1);
 

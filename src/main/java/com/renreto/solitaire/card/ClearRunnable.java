@@ -11,11 +11,11 @@ class ClearRunnable implements Runnable{
     }
 
     /**
-     * Runs on the render thread, and reads moveCount and penalty when it runs, not when it was
+     * Runs on the render thread, and reads moveCount and score when it runs, not when it was
      * posted.
      */
     @Override
     public void run() {
-         new GameWonDialog(listener.game,listener.text,Board.moveCount,Board.penalty).show(listener.game.gameScreen.stage);
+         new GameWonDialog(listener.game,listener.text,Board.moveCount,Board.score).show(listener.game.gameScreen.stage);
     }
 }

@@ -404,7 +404,7 @@ public class GameScreen implements Screen, InputProcessor {
 		game.labelFont.draw(game.batch, "Score ", scoreSprite.getX() +80, scoreSprite.getY()+85);
 		game.labelFont.draw(game.batch, "Timer", timeSprite.getX() +80, timeSprite.getY()+85);
 		game.labelFont.draw(game.batch, "Moves ", movesSprite.getX() +80, movesSprite.getY()+85);
-		game.labelFont.draw(game.batch, Board.penalty + "", scoreSprite.getX() +70, scoreSprite.getY()+53,90,Align.center, false);
+		game.labelFont.draw(game.batch, Board.score + "", scoreSprite.getX() +70, scoreSprite.getY()+53,90,Align.center, false);
 		game.labelFont.draw(game.batch, Board.moveCount + "", movesSprite.getX() +70, movesSprite.getY()+53,90,Align.center, false);
 		game.labelFont.draw(game.batch, getTimeText(elapsedTime), timeSprite.getX() +70, timeSprite.getY()+53,90,Align.center, false);
 
@@ -438,11 +438,11 @@ public class GameScreen implements Screen, InputProcessor {
 
 		if (Board.tableau1.size == 0 && Board.tableau2.size == 0 && Board.tableau3.size == 0 && Board.tableau4.size == 0 && Board.tableau5.size == 0
 				&& Board.tableau6.size == 0 && Board.tableau7.size == 0 && Board.waste.size == 0 && GameScreen.deck.cards.size == 0) {
-			Board.handCount++;
+			Board.gamesWon++;
 			GameScreen.autoCompleteEnabled = false;
-			ngm.saveWinCount(Board.handCount);
+			ngm.saveWinCount(Board.gamesWon);
 			updateBestTime();
-			ngm.saveBestPenalty(Board.penalty);
+			ngm.saveBestScore(Board.score);
 			ngm.saveBestMoves(Board.moveCount);
 			
 			ngm.logEvent("GAME_WON",true);

@@ -206,7 +206,7 @@ public class JobsTest {
 		ArrayList<CardInfo> deal = GameScreen.deck.getInfos();
 		layAllButTheLastKingOnTheFoundations();
 		Board.moveCount = 80;
-		Board.penalty = 400;
+		Board.score = 400;
 		assertTrue(Board.canAutoComplete());
 
 		h.touch(480, 330);
@@ -214,7 +214,7 @@ public class JobsTest {
 		SolitaireGame game = h.game;
 		assertEquals(1, game.getWinCount());
 		assertEquals(80, game.getBestMoves());
-		assertEquals(400, game.getPenalty());
+		assertEquals(400, game.getBestScore());
 		String time = game.gameScreen.getTimeText(GameScreen.elapsedTime);
 		assertEquals(time, game.getBestTime());
 		assertTrue(h.dialog() instanceof GameWonDialog);
@@ -332,7 +332,7 @@ public class JobsTest {
 		game.saveWinCount(3);
 		game.setBestTimeText("01 : 02");
 		game.saveBestMoves(90);
-		game.saveBestPenalty(450);
+		game.saveBestScore(450);
 		game.setGameCount(7);
 		openSettings(h);
 		h.tap(285, 425);
