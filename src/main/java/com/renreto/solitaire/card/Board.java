@@ -171,8 +171,8 @@ public class Board {
                 score = 0;
                 GameScreen.dragAllowed = true;
                 GameScreen.interactionBlocked = false;
-                GameScreen.dropPending = false;
-                GameScreen.menuState = 0;
+                GameScreen.stockReady = false;
+                GameScreen.hintsUsed = 0;
             }
         });
 
@@ -615,7 +615,7 @@ public class Board {
                     if (tableau7.size == 7) {
 
                         finishDeal();
-                        GameScreen.dropPending = true;
+                        GameScreen.stockReady = true;
                         GameScreen.dragAllowed = false;
 
                     }
@@ -1778,7 +1778,7 @@ public class Board {
 
                 @Override
                 public void onVideoOpened(){
-                    GameScreen.menuState = -1;
+                    GameScreen.hintsUsed = -1;
 
                     solitaire.gameScreen.watchSprite.setAlpha(0);
 
@@ -1789,8 +1789,8 @@ public class Board {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            GameScreen.menuState = 0;
-                            GameScreen.pendingIndex = 1;
+                            GameScreen.hintsUsed = 0;
+                            GameScreen.hintNumber = 1;
                             showHint();
 
                         }
@@ -1800,7 +1800,7 @@ public class Board {
 
         } else {
 
-            GameScreen.menuState = -1;
+            GameScreen.hintsUsed = -1;
             solitaire.showMessage("NO VIDEO AVAILABLE. TRY AGAIN LATER!");
         }
 
@@ -1873,14 +1873,14 @@ public class Board {
 
         if(hints.size() != 0) {
 
-            if(GameScreen.gameState == null)
-                GameScreen.gameState = hints.peek();
+            if(GameScreen.firstHint == null)
+                GameScreen.firstHint = hints.peek();
 
             if(!isSameMove(hints.peek())){
 
-                if (GameScreen.menuState != -1) {
-                    if(GameScreen.menuState != 5)
-                    GameScreen.menuState += 1;
+                if (GameScreen.hintsUsed != -1) {
+                    if(GameScreen.hintsUsed != 5)
+                    GameScreen.hintsUsed += 1;
                 }
 
             }
@@ -1928,11 +1928,11 @@ public class Board {
 
     private static void startHintPlayback(SolitaireGame solitaire) {
 
-        if (GameScreen.menuState != 5 && GameScreen.menuState != -1) {
+        if (GameScreen.hintsUsed != 5 && GameScreen.hintsUsed != -1) {
 
-            GameScreen.moveLocked = true;
-            GameScreen.tappedIndex = hints.size();
-            GameScreen.pendingIndex = 1;
+            GameScreen.hintPlaying = true;
+            GameScreen.hintTotal = hints.size();
+            GameScreen.hintNumber = 1;
             playHintAnimation(solitaire);
 
         } else {
@@ -2110,7 +2110,7 @@ public class Board {
                 public void onEvent(int type, BaseTween<?> source) {
 
                     if (deck.cards.peek().getSprite().getX() == stockArea.getX())
-                        GameScreen.dropPending = true;
+                        GameScreen.stockReady = true;
 
                 }
             });
@@ -2159,8 +2159,8 @@ public class Board {
 
                     if (hints.size() != 0) {
 
-                        GameScreen.pendingIndex += 1;
-                        GameScreen.moveLocked = true;
+                        GameScreen.hintNumber += 1;
+                        GameScreen.hintPlaying = true;
 
                         playHintAnimation(solitaire);
 
@@ -2170,10 +2170,10 @@ public class Board {
 
                 if (hints.size() == 0) {
 
-                    GameScreen.moveLocked = false;
+                    GameScreen.hintPlaying = false;
 
-                    GameScreen.pendingIndex = -1;
-                    GameScreen.tappedIndex = -1;
+                    GameScreen.hintNumber = -1;
+                    GameScreen.hintTotal = -1;
 
                 }
 
@@ -3150,27 +3150,27 @@ public class Board {
 
     private static boolean isSameMove(CardStack move){
 
-        if(GameScreen.gameState.source != null && move.source != null
-                && GameScreen.gameState.source == move.source){
+        if(GameScreen.firstHint.source != null && move.source != null
+                && GameScreen.firstHint.source == move.source){
 
-            if(GameScreen.gameState.target == null && move.target == null) {
+            if(GameScreen.firstHint.target == null && move.target == null) {
 
-                if(GameScreen.gameState.top != null && move.top != null
-                        && GameScreen.gameState.top == move.top) {
+                if(GameScreen.firstHint.top != null && move.top != null
+                        && GameScreen.firstHint.top == move.top) {
 
                     return true;
                 }
 
-                if(GameScreen.gameState.bounds == move.bounds)
+                if(GameScreen.firstHint.bounds == move.bounds)
                     return true;
 
             } else {
 
-                if(GameScreen.gameState.top != null && move.top != null
-                        && GameScreen.gameState.top == move.top)
+                if(GameScreen.firstHint.top != null && move.top != null
+                        && GameScreen.firstHint.top == move.top)
                     return true;
 
-                if (GameScreen.gameState.bounds == move.bounds)
+                if (GameScreen.firstHint.bounds == move.bounds)
                     return true;
             }
 
@@ -3909,7 +3909,7 @@ public class Board {
         final float HINT_LABEL_X = -10;
         final float HINT_LABEL_WIDTH = 425;
 
-        if (GameScreen.moveLocked) {
+        if (GameScreen.hintPlaying) {
             // Dim the board while the hint moves are being played
 
             batch.end();
@@ -3935,10 +3935,10 @@ public class Board {
                 hints.peek().sprites.get(i).draw(batch);
             }
 
-            if (GameScreen.pendingIndex != -1 && GameScreen.tappedIndex != -1) {
+            if (GameScreen.hintNumber != -1 && GameScreen.hintTotal != -1) {
 
                 solitaire.font.draw(solitaire.batch,
-                        "Hint " + GameScreen.pendingIndex + "/" + GameScreen.tappedIndex,
+                        "Hint " + GameScreen.hintNumber + "/" + GameScreen.hintTotal,
                         HINT_LABEL_X, HINT_LABEL_Y, HINT_LABEL_WIDTH, Align.right, false);
             }
 
@@ -3990,7 +3990,7 @@ public class Board {
 
                 SoundPlayer.playMoveSound();
 
-                GameScreen.dropPending = false;
+                GameScreen.stockReady = false;
 
                 recycleWaste(deck);
 

@@ -50,7 +50,7 @@ public class GameScreen implements Screen, InputProcessor {
 	public static int backgroundIndex;
 	public static int cardStyle;
 	public static boolean dragInProgress;
-	public static boolean moveLocked;
+	public static boolean hintPlaying;
 	public static int touchedSlot = -1;
 	public static Deck deck;
 	public static Sprite cardSprite;
@@ -60,18 +60,18 @@ public class GameScreen implements Screen, InputProcessor {
 	public static Sprite outlineSprite;
 	public static Sprite tableBorderSprite;
 	public static float elapsedTime;
-	public static int pendingIndex = -1;
-	public static int tappedIndex = -1;
+	public static int hintNumber = -1;
+	public static int hintTotal = -1;
 	public static boolean interactionBlocked;
 	public static int hintIndex;
 	public Stage stage;
 	public static TextureRegion[][] cardRegions;
-	public static int menuState;
+	public static int hintsUsed;
 	public static boolean optionSelected;
 	public static boolean dealFinished;
 	public static boolean dragAllowed;
-	public static boolean dropPending;
-	public static CardStack gameState;
+	public static boolean stockReady;
+	public static CardStack firstHint;
 
 	public static Array<Card> wasteCards;
 	public static Array<Card> draggedCards;
@@ -346,9 +346,9 @@ public class GameScreen implements Screen, InputProcessor {
 		Gdx.gl.glClearColor(game.backgroundColor.r, game.backgroundColor.g, game.backgroundColor.b, game.backgroundColor.a);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		// In menu states -1 and 5 the hint button is dimmed to half alpha and taps on it are
+		// With hintsUsed at -1 or 5 the hint button is dimmed to half alpha and taps on it are
 		// ignored. The watch button shows only while a reward video is ready.
-		if (menuState == -1 || menuState == 5) {
+		if (hintsUsed == -1 || hintsUsed == 5) {
 			if (game.isRewardVideoReady()) {
 				watchSprite.setAlpha(1f);
 			} else {
@@ -739,7 +739,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 		}
 
-		if (menuState != -1 && menuState != 5 && hintSprite.getBoundingRectangle().contains(t.x, t.y)) {
+		if (hintsUsed != -1 && hintsUsed != 5 && hintSprite.getBoundingRectangle().contains(t.x, t.y)) {
 			if (!interactionBlocked) {
 				SoundPlayer.playClick();
 				game.pressButton(hintSprite, new TweenCallback() {
@@ -763,11 +763,11 @@ public class GameScreen implements Screen, InputProcessor {
 
 		}
 
-		if (menuState == -1 || menuState == 5) {
+		if (hintsUsed == -1 || hintsUsed == 5) {
 
 			if (game.isRewardVideoReady()) {
 				if (watchSprite.getBoundingRectangle().contains(t.x, t.y)) {
-					if (menuState == 5 || menuState == -1) {
+					if (hintsUsed == 5 || hintsUsed == -1) {
 
 						SoundPlayer.playClick();
 						game.pressButton(watchSprite, new TweenCallback() {
@@ -805,7 +805,7 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 		}
 
-		if (dropPending) {
+		if (stockReady) {
 			Board.handleStockTap(t.x, t.y, GameScreen.deck);
 		}
 

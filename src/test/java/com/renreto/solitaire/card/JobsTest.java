@@ -152,28 +152,28 @@ public class JobsTest {
 		lay(Board.tableau2, Board.tableauArea2, card(Suit.SPADES, Rank.SEVEN));
 		h.touch(556, 51);
 		h.step(.2f);
-		assertTrue(GameScreen.moveLocked);
-		assertEquals(Board.hints.size(), GameScreen.tappedIndex);
+		assertTrue(GameScreen.hintPlaying);
+		assertEquals(Board.hints.size(), GameScreen.hintTotal);
 		boolean found = false;
 		for (CardStack hint : Board.hints) found |= hint.source == Board.tableau1 && hint.target == Board.tableau2;
 		assertTrue(found);
 		h.step(10);
-		assertFalse(GameScreen.moveLocked);
+		assertFalse(GameScreen.hintPlaying);
 		assertSame(six, Board.tableau1.peek());
 
-		GameScreen.menuState = 5;
+		GameScreen.hintsUsed = 5;
 		h.touch(556, 51);
 		h.step(.2f);
-		assertFalse(GameScreen.moveLocked);
+		assertFalse(GameScreen.hintPlaying);
 		h.touch(555, 190);
 		h.step(.2f);
-		assertTrue(GameScreen.moveLocked);
-		assertTrue(GameScreen.menuState >= 0 && GameScreen.menuState < 5);
+		assertTrue(GameScreen.hintPlaying);
+		assertTrue(GameScreen.hintsUsed >= 0 && GameScreen.hintsUsed < 5);
 		h.step(10);
 
 		GameHarness.clearBoard();
 		lay(Board.tableau1, Board.tableauArea1, card(Suit.CLUBS, Rank.KING));
-		GameScreen.menuState = 0;
+		GameScreen.hintsUsed = 0;
 		h.tap(screen.hintSprite);
 		assertTrue(h.texts().contains("No More Hints :(", false));
 	}
