@@ -1598,7 +1598,7 @@ public class Board {
                         && top.getSprite().getX() == pile.get(pile.size - 2).getSprite().getX()
                         && top.getSprite().getY() == pile.get(index - 1).getSprite().getY() - 40) {
 
-                    GameScreen.optionSelected = true;
+                    GameScreen.cardSelected = true;
 
                     return true;
                 }
@@ -1607,7 +1607,7 @@ public class Board {
                     && top.getSprite().getX() == dragPile.getX()
                     && top.getSprite().getY() == dragPile.getY()) {
 
-                GameScreen.optionSelected = true;
+                GameScreen.cardSelected = true;
 
                 return true;
 
@@ -1623,7 +1623,7 @@ public class Board {
 
                 if(GameScreen.touchPointers.get(slot).card.getSprite().getY() ==
                         GameScreen.touchPointers.get(slot).bounds.getY() - (GameScreen.touchPointers.get(slot).index * 40))
-                    GameScreen.optionSelected = true;
+                    GameScreen.cardSelected = true;
 
                 return true;
             }
@@ -1631,7 +1631,7 @@ public class Board {
             if (tryDropOnAllPiles(x, y, top, pile, dragPile, index, slot)) {
 
                 GameScreen.hintIndex = 0;
-                GameScreen.optionSelected = false;
+                GameScreen.cardSelected = false;
 
                 solitaire.gameScreen.checkWin();
 
@@ -1642,11 +1642,11 @@ public class Board {
             return false;
         }
 
-        GameScreen.optionSelected = false;
+        GameScreen.cardSelected = false;
 
         if(top.getSprite().getX() == dragPile.getX() && top.getSprite().getY() == dragPile.getY()) {
 
-            GameScreen.optionSelected = true;
+            GameScreen.cardSelected = true;
 
             return true;
         }

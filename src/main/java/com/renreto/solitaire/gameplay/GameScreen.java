@@ -67,7 +67,7 @@ public class GameScreen implements Screen, InputProcessor {
 	public Stage stage;
 	public static TextureRegion[][] cardRegions;
 	public static int hintsUsed;
-	public static boolean optionSelected;
+	public static boolean cardSelected;
 	public static boolean dealFinished;
 	public static boolean dragAllowed;
 	public static boolean stockReady;
@@ -830,7 +830,7 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 				}
 
-				if(optionSelected && dealFinished) {
+				if(cardSelected && dealFinished) {
 					if (Board.handleWasteTouch(t.x, t.y)) {
 						game.logEvent("CLICKED_ON_WASTE-PILE",true);
 					} else if (Board.handleTableau1Touch(t.x, t.y)) {
@@ -853,7 +853,7 @@ public class GameScreen implements Screen, InputProcessor {
 				Board.clearHintHighlights();
 				Board.hints.clear();
 
-				optionSelected = false;
+				cardSelected = false;
 				if (!Board.canAutoComplete())
 					checkWin();
 			}
