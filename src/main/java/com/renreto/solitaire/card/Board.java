@@ -64,8 +64,6 @@ public class Board {
 
         waste = new Array<Card>();
 
-        new Array<Card>();
-
         movingCards = new Array<Card>();
 
         undoStack = new Stack<DragState>();
@@ -73,14 +71,6 @@ public class Board {
         shownHints = new Stack<CardStack>();
 
         reserve = new Array<Card>();
-
-        new Array<Card>();
-        new Array<Card>();
-        new Array<Card>();
-        new Array<Card>();
-        new Array<Card>();
-        new Array<Card>();
-        new Array<Card>();
     }
 
     public static void layoutAreas(){
@@ -1917,7 +1907,6 @@ public class Board {
 
                     } else {
 
-                        GameScreen screen = solitaire.gameScreen;
                         wiggleCards(solitaire, GameScreen.deck.cards, 2);
 
                 }
@@ -3950,10 +3939,6 @@ public class Board {
 
         if (hintsExhausted) {
 
-            if(waste.size == 0) {
-                int stockSize = GameScreen.deck.cards.size;
-            }
-
             if(waste.size != 0 && GameScreen.deck.cards.size == 0){
 
                 GameScreen.glowSprite.setPosition(stockArea.getX() - 9, stockArea.getY() - 9);
@@ -3966,8 +3951,6 @@ public class Board {
     }
 
     public static void drawWaste(Batch batch){
-
-        int size = waste.size;
 
         for(int i = 0; i < waste.size; i++){
 

@@ -1,9 +1,7 @@
 package com.renreto.solitaire.card;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.renreto.solitaire.SolitaireGame;
 import com.renreto.solitaire.gameplay.GameScreen;
 
 /**
@@ -31,9 +29,6 @@ public class Card {
 	public Sprite backSprite;
 
 	public Card(Card.Suit suit, Card.Rank rank, TextureRegion faceTexture, boolean isFaceUp, int index) {
-	     // The cast requires the running application listener to be a SolitaireGame; otherwise it
-	     // throws ClassCastException.
-	     SolitaireGame game = (SolitaireGame) Gdx.app.getApplicationListener();
 		this.suit = suit;
 		this.rank = rank;
 		this.sprite = new Sprite(faceTexture);

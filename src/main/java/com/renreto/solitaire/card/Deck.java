@@ -132,8 +132,6 @@ public class Deck{
      * Shuffles, then moves aces toward the front and face cards toward fixed positions.
      */
     public void arrangeDeck(){
-        Array<Integer> arrangement01=new Array<Integer>();
-        Array<Integer> arrangement02=new Array<Integer>();
         Array<Integer> arrangement03=new Array<Integer>();
         // Target positions for jacks, queens and kings, used in order. Each must be at most
         // cards.size (52), or insert throws.

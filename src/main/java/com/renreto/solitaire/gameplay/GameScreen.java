@@ -139,8 +139,6 @@ public class GameScreen implements Screen, InputProcessor {
 		// cardRegions[row][column]. A 1300 by 400 sheet gives 100 by 100 cells.
 		cardRegions = gm.skin.getRegion("cardupdate").split((int) cardSprite.getWidth() / 13, (int) cardSprite.getHeight() / 4);
 
-		new Array<Card>();
-
 		wasteCards = new Array<Card>();
 		draggedCards = new Array<Card>();
 
@@ -207,10 +205,10 @@ public class GameScreen implements Screen, InputProcessor {
 		int minutes = 0;
 		int secs = 0;
 		if (totalSec >= 60) {
-			minutes = (int) totalSec / 60;
+			minutes = totalSec / 60;
 			secs = totalSec % 60;
 			if (minutes >= 60) {
-				hours = (int) minutes / 60;
+				hours = minutes / 60;
 				minutes = minutes % 60;
 			}
 		} else {
@@ -294,19 +292,19 @@ public class GameScreen implements Screen, InputProcessor {
 		Timeline menuAction = Timeline.createParallel();
 
 		Tween tweenSettings = Tween.to(settingsSprite, 1, 0.4f);
-		tweenSettings.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		tweenSettings.target(menuSprite.getX(), menuSprite.getY());
 		menuAction.push(tweenSettings);
 
 		Tween tweenNew = Tween.to(newGameSprite, 1, 0.4f);
-		tweenNew.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		tweenNew.target(menuSprite.getX(), menuSprite.getY());
 		menuAction.push(tweenNew);
 
 		Tween tweenSound = Tween.to(volumeOnSprite, 1, 0.4f);
-		tweenSound.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		tweenSound.target(menuSprite.getX(), menuSprite.getY());
 		menuAction.push(tweenSound);
 
 		tweenSound = Tween.to(volumeOffSprite, 1, 0.4f);
-		tweenSound.target(menuSprite.getX() + 0, menuSprite.getY() + 0);
+		tweenSound.target(menuSprite.getX(), menuSprite.getY());
 		menuAction.push(tweenSound);
 
 		menuAction.setCallback(new TweenCallback() {
@@ -996,10 +994,10 @@ public class GameScreen implements Screen, InputProcessor {
 		int minutes = 0;
 		int secs = totalSec;
 		if (totalSec >= 60) {
-			minutes = (int) totalSec / 60;
+			minutes = totalSec / 60;
 			secs = totalSec % 60;
 			if (minutes >= 60) {
-				hours = (int) minutes / 60;
+				hours = minutes / 60;
 				minutes = minutes % 60;
 			}
 		} 
