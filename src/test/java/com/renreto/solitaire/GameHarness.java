@@ -146,7 +146,7 @@ public class GameHarness {
 	/** Taps the middle of the top card of a pile. */
 	public void tapTop(Array<Card> pile) {
 		Card top = pile.peek();
-		tap(top.getX2() + 40, top.getY2() + 60);
+		tap(top.getX() + 40, top.getY() + 60);
 	}
 
 	/** Taps the middle of the label with this text in the topmost dialog. */

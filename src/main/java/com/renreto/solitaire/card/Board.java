@@ -360,7 +360,7 @@ public class Board {
                 return true;
 
             if (pile.peek().getSprite().getBoundingRectangle()
-                    .contains(draggingBottomCard.getX2() + draggingBottomCard.getSprite().getWidth() - 10, touchY)) {
+                    .contains(draggingBottomCard.getX() + draggingBottomCard.getSprite().getWidth() - 10, touchY)) {
                 return true;
             }
 
@@ -1485,8 +1485,8 @@ public class Board {
         float handle = pile.peek().getSprite().getHeight();
 
         if(pile.size > 0
-                && new Rectangle(pile.peek().getX2(),
-                pile.peek().getY2(),
+                && new Rectangle(pile.peek().getX(),
+                pile.peek().getY(),
                 pile.peek().getSprite().getWidth(),
                 (pile.size - 1) * 40 + pile.peek().getSprite().getHeight())
                 .contains(touchX, touchY)){
@@ -1513,7 +1513,7 @@ public class Board {
 
             for (int i = 0; i < pile.size - 1; i++){
 
-                if(touchY < pile.get(i).getY2() + handle && touchY > pile.get(i + 1).getY2() + handle
+                if(touchY < pile.get(i).getY() + handle && touchY > pile.get(i + 1).getY() + handle
                         && pile.get(i).faceUp){
 
                     if (tryMoveToFoundation(pile.get(i), pileArea, pile, i)) {
@@ -2981,11 +2981,11 @@ public class Board {
         for (int i = 0; i < foundation1.size; i++) {
 
             if(foundation1.peek().selected){
-                GameScreen.glowSprite.setPosition(foundation1.peek().getX2() - 9, foundation1.peek().getY2() - 9);
+                GameScreen.glowSprite.setPosition(foundation1.peek().getX() - 9, foundation1.peek().getY() - 9);
 
                 GameScreen.glowSprite.draw(spriteBatch);
             }
-            foundation1.get(i).getSprite().setPosition(foundation1.get(i).getX2(), foundation1.get(i).getY2());
+            foundation1.get(i).getSprite().setPosition(foundation1.get(i).getX(), foundation1.get(i).getY());
             foundation1.get(i).getSprite().draw(spriteBatch);
 
         }
@@ -2993,30 +2993,30 @@ public class Board {
         for (int i = 0; i < foundation2.size; i++) {
 
             if(foundation2.peek().selected)
-                spriteBatch.draw(GameScreen.glowSprite, foundation2.peek().getX2() - 9, foundation2.peek().getY2() - 9);
+                spriteBatch.draw(GameScreen.glowSprite, foundation2.peek().getX() - 9, foundation2.peek().getY() - 9);
 
-            spriteBatch.draw(foundation2.get(i).getSprite(), foundation2.get(i).getX2(),
-                    foundation2.get(i).getY2());
+            spriteBatch.draw(foundation2.get(i).getSprite(), foundation2.get(i).getX(),
+                    foundation2.get(i).getY());
 
         }
 
         for (int i = 0; i < foundation3.size; i++) {
 
             if (foundation3.peek().selected)
-                spriteBatch.draw(GameScreen.glowSprite, foundation3.peek().getX2() - 9, foundation3.peek().getY2() - 9);
+                spriteBatch.draw(GameScreen.glowSprite, foundation3.peek().getX() - 9, foundation3.peek().getY() - 9);
 
-            spriteBatch.draw(foundation3.get(i).getSprite(), foundation3.get(i).getX2(),
-                    foundation3.get(i).getY2());
+            spriteBatch.draw(foundation3.get(i).getSprite(), foundation3.get(i).getX(),
+                    foundation3.get(i).getY());
 
         }
 
         for (int i = 0; i < foundation4.size; i++) {
 
             if(foundation4.peek().selected)
-                spriteBatch.draw(GameScreen.glowSprite, foundation4.peek().getX2() - 9, foundation4.peek().getY2() - 9);
+                spriteBatch.draw(GameScreen.glowSprite, foundation4.peek().getX() - 9, foundation4.peek().getY() - 9);
 
-            spriteBatch.draw(foundation4.get(i).getSprite(), foundation4.get(i).getX2(),
-                    foundation4.get(i).getY2());
+            spriteBatch.draw(foundation4.get(i).getSprite(), foundation4.get(i).getX(),
+                    foundation4.get(i).getY());
 
         }
 
@@ -3039,7 +3039,7 @@ public class Board {
             tableau2.get(i).backSprite.draw(spriteBatch);
 
             tableau2.get(i).getSprite().setPosition(tableau2.get(i)
-                    .getX2(), tableau2.get(i).getY2());
+                    .getX(), tableau2.get(i).getY());
             tableau2.get(i).getSprite().draw(spriteBatch);
 
         }
@@ -3051,7 +3051,7 @@ public class Board {
             tableau3.get(i).backSprite.draw(spriteBatch);
 
             tableau3.get(i).getSprite().setPosition(tableau3.get(i)
-                    .getX2(), tableau3.get(i).getY2());
+                    .getX(), tableau3.get(i).getY());
             tableau3.get(i).getSprite().draw(spriteBatch);
 
         }
@@ -3063,7 +3063,7 @@ public class Board {
             tableau4.get(i).backSprite.draw(spriteBatch);
 
             tableau4.get(i).getSprite().setPosition(tableau4.get(i)
-                    .getX2(), tableau4.get(i).getY2());
+                    .getX(), tableau4.get(i).getY());
             tableau4.get(i).getSprite().draw(spriteBatch);
 
         }
@@ -3075,7 +3075,7 @@ public class Board {
             tableau5.get(i).backSprite.draw(spriteBatch);
 
             tableau5.get(i).getSprite().setPosition(tableau5.get(i)
-                    .getX2(), tableau5.get(i).getY2());
+                    .getX(), tableau5.get(i).getY());
             tableau5.get(i).getSprite().draw(spriteBatch);
 
         }
@@ -3087,7 +3087,7 @@ public class Board {
             tableau6.get(i).backSprite.draw(spriteBatch);
 
             tableau6.get(i).getSprite().setPosition(tableau6.get(i)
-                    .getX2(), tableau6.get(i).getY2());
+                    .getX(), tableau6.get(i).getY());
             tableau6.get(i).getSprite().draw(spriteBatch);
 
         }
@@ -3099,7 +3099,7 @@ public class Board {
             tableau7.get(i).backSprite.draw(spriteBatch);
 
             tableau7.get(i).getSprite().setPosition(tableau7.get(i)
-                    .getX2(), tableau7.get(i).getY2());
+                    .getX(), tableau7.get(i).getY());
             tableau7.get(i).getSprite().draw(spriteBatch);
 
         }

@@ -63,11 +63,11 @@ public class Card {
 	/**
 	 * This is the face sprite's position only; backSprite is positioned separately.
 	 */
-	public float getX2() {
+	public float getX() {
 		return getSprite().getX();
 	}
 
-	public float getY2() {
+	public float getY() {
 		return getSprite().getY();
 	}
 

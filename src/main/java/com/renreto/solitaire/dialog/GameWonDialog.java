@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.renreto.solitaire.SolitaireGame;
 
 /**
- * Shown after a win, laid out like GameWonDialog2: the won game's time, moves and score, and a New
+ * Shown after a win, laid out like StatisticsDialog: the won game's time, moves and score, and a New
  * Game button that deals, hides the dialog and unlocks input.
  */
 public class GameWonDialog extends BaseDialog {

@@ -251,7 +251,7 @@ public class SettingsDialog extends BaseDialog
 						game.putBoolean("CLICKED_ON_STATISTICS",true);
 						hide();
 					
-						new GameWonDialog2(game.gameScreen,game.getBestTime(),game.getBestMoves(),game.getBestScore(),game.getGameCount(),game.getWinCount()).show(game.gameScreen.stage);
+						new StatisticsDialog(game.gameScreen,game.getBestTime(),game.getBestMoves(),game.getBestScore(),game.getGameCount(),game.getWinCount()).show(game.gameScreen.stage);
 					}
 				});
 			}

@@ -19,7 +19,7 @@ import com.renreto.solitaire.card.Card.Suit;
 import com.renreto.solitaire.dialog.ExitDialog;
 import com.renreto.solitaire.dialog.FeedbackDialog;
 import com.renreto.solitaire.dialog.GameWonDialog;
-import com.renreto.solitaire.dialog.GameWonDialog2;
+import com.renreto.solitaire.dialog.StatisticsDialog;
 import com.renreto.solitaire.dialog.NewGameDialog;
 import com.renreto.solitaire.dialog.SettingsDialog;
 import com.renreto.solitaire.gameplay.GameScreen;
@@ -77,7 +77,7 @@ public class JobsTest {
 		GameHarness h = new GameHarness();
 		Card king = card(Suit.HEARTS, Rank.KING);
 		lay(Board.tableau1, Board.tableauArea1, king);
-		h.touch(king.getX2() + 40, king.getY2() + 60);
+		h.touch(king.getX() + 40, king.getY() + 60);
 		assertTrue(h.game.tweenManager.containsTarget(king.getSprite(), 4));
 		h.step(2);
 		assertSame(king, Board.tableau1.peek());
@@ -102,14 +102,14 @@ public class JobsTest {
 
 		h.drag(58, 850, 258, 830);
 		assertSame(six, Board.tableau1.peek());
-		assertEquals(Board.tableauArea1.x, six.getX2(), 0.01f);
-		assertEquals(Board.tableauArea1.y, six.getY2(), 0.01f);
+		assertEquals(Board.tableauArea1.x, six.getX(), 0.01f);
+		assertEquals(Board.tableauArea1.y, six.getY(), 0.01f);
 
 		h.drag(58, 850, 158, 830);
 		assertEquals(0, Board.tableau1.size);
 		assertSame(six, Board.tableau2.peek());
 		h.step(1);
-		assertEquals(Board.tableauArea2.y - 40, six.getY2(), 0.01f);
+		assertEquals(Board.tableauArea2.y - 40, six.getY(), 0.01f);
 
 		lay(Board.foundation1, Board.foundationArea1, run(Suit.HEARTS, Rank.ACE, Rank.FIVE));
 		lay(Board.tableau4, Board.tableauArea4, card(Suit.HEARTS, Rank.SIX), card(Suit.SPADES, Rank.FIVE));
@@ -134,7 +134,7 @@ public class JobsTest {
 		h.tap(h.game.gameScreen.undoSprite);
 		assertSame(six, Board.tableau1.peek());
 		assertEquals(1, Board.tableau2.size);
-		assertEquals(Board.tableauArea1.y, six.getY2(), 0.01f);
+		assertEquals(Board.tableauArea1.y, six.getY(), 0.01f);
 		assertEquals(1, GameScreen.undoIndex);
 
 		for (int i = 0; i < 5; i++) h.tap(STOCK_X, STOCK_Y);
@@ -336,7 +336,7 @@ public class JobsTest {
 		game.setGameCount(7);
 		openSettings(h);
 		h.tap(285, 425);
-		assertTrue(h.dialog() instanceof GameWonDialog2);
+		assertTrue(h.dialog() instanceof StatisticsDialog);
 		Array<String> texts = h.texts();
 		int first = texts.indexOf("Score", false) + 1;
 		assertEquals("3", texts.get(first));

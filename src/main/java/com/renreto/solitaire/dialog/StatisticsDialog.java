@@ -21,10 +21,10 @@ import com.renreto.solitaire.sound.SoundPlayer;
  * dialog and then open a SettingsDialog. game.gameScreen.inputLocked stays true from show until
  * hide.
  */
-public class GameWonDialog2 extends BaseDialog {
+public class StatisticsDialog extends BaseDialog {
     private SolitaireGame game;
 
-    public GameWonDialog2(GameScreen gs, String bestTime, int bestMoves, int score, int gamesPlayed, int gamesWon) {
+    public StatisticsDialog(GameScreen gs, String bestTime, int bestMoves, int score, int gamesPlayed, int gamesWon) {
         super(gs.game.background, Color.WHITE);
         this.game = gs.game;
         // Only the box behind the panel is tinted with the current theme colour. The outline drawn
