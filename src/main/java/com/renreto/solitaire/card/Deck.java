@@ -132,19 +132,19 @@ public class Deck{
      * Shuffles, then moves aces toward the front and face cards toward fixed positions.
      */
     public void arrangeDeck(){
-        Array<Integer> arrangement03=new Array<Integer>();
+        Array<Integer> faceCardSlots=new Array<Integer>();
         // Target positions for jacks, queens and kings, used in order. Each must be at most
         // cards.size (52), or insert throws.
-        arrangement03.add(24);
-        arrangement03.add(25);
-        arrangement03.add(31);
-        arrangement03.add(37);
-        arrangement03.add(42);
-        arrangement03.add(46);
-        arrangement03.add(47);
-        arrangement03.add(49);
-        arrangement03.add(50);
-        arrangement03.add(51);
+        faceCardSlots.add(24);
+        faceCardSlots.add(25);
+        faceCardSlots.add(31);
+        faceCardSlots.add(37);
+        faceCardSlots.add(42);
+        faceCardSlots.add(46);
+        faceCardSlots.add(47);
+        faceCardSlots.add(49);
+        faceCardSlots.add(50);
+        faceCardSlots.add(51);
         cards.shuffle();
 
         for(int i=0;i<cards.size;i++){
@@ -161,11 +161,11 @@ public class Deck{
         for(int i=0;i<cards.size;i++){
         if(cards.get(i).index==13||cards.get(i).index==12||cards.get(i).index==11){
         // p caps the moves at ten, one per listed position, taken in scan order.
-        if(p<arrangement03.size){
+        if(p<faceCardSlots.size){
         Card temp=cards.get(i);
-        cards.insert(arrangement03.get(p),temp);
+        cards.insert(faceCardSlots.get(p),temp);
         // An insert before slot i shifts temp to slot i+1.
-        cards.removeIndex(arrangement03.get(p)<i?i+1:i);
+        cards.removeIndex(faceCardSlots.get(p)<i?i+1:i);
         p++;
                 }
             }

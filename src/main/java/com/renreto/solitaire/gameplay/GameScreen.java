@@ -182,7 +182,7 @@ public class GameScreen implements Screen, InputProcessor {
 		public int index = -1;
 	}
 
-	private void drawTouchMarker(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera, float x, float y) {
+	private void drawSavedDealMarker(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera, float x, float y) {
 		// Ends the sprite batch so shapes are not drawn in the middle of it, then restarts it so
 		// the caller's batch is still begun.
 		batch.end();
@@ -407,7 +407,7 @@ public class GameScreen implements Screen, InputProcessor {
 		game.labelFont.draw(game.batch, getTimeText(elapsedTime), timeSprite.getX() +70, timeSprite.getY()+53,90,Align.center, false);
 
 		if (Board.restored) {
-			drawTouchMarker(game.batch, game.shapeRenderer, game.camera, timeSprite.getX() -10, timeSprite.getY() + (timeSprite.getHeight()/2f));
+			drawSavedDealMarker(game.batch, game.shapeRenderer, game.camera, timeSprite.getX() -10, timeSprite.getY() + (timeSprite.getHeight()/2f));
 		}
 		
 		// Flushes the board drawing so the stage draws on top. The batch is left begun, as the
