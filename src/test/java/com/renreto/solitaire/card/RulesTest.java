@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The rules and branches the jobs rest on.
+ * The board rules and branches that play rests on.
  */
 public class RulesTest {
 

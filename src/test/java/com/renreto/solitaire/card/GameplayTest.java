@@ -30,9 +30,9 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /**
- * One test a job, each through the game as the desktop start joins it.
+ * What a player does, one test each, through the game as the desktop start runs it.
  */
-public class JobsTest {
+public class GameplayTest {
 
 	private static final float STOCK_X = 635, STOCK_Y = 1012;
 
