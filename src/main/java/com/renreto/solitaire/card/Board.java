@@ -154,7 +154,7 @@ public class Board {
                 stashCards(GameScreen.deck.cards);
 
                 GameScreen.hintActive = false;
-                resetPile(tableau1, tableauArea1);
+                startDeal(tableau1, tableauArea1);
 
                 GameScreen.elapsedTime = 0;
                 moveCount = 0;
@@ -4465,7 +4465,7 @@ public class Board {
 
     }
 
-    public static void resetPile(Array<Card> pile, Rectangle pileArea) {
+    public static void startDeal(Array<Card> pile, Rectangle pileArea) {
 
         GameScreen.dealFinished = false;
 

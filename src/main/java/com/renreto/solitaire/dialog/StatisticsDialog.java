@@ -61,11 +61,11 @@ public class StatisticsDialog extends BaseDialog {
         stick2.setPosition(wonGrady.getX() + 330, wonGrady.getY() + 520, Align.center);
         addActor(stick2);
 
-        Label title2 = new Label("Statistics", new Label.LabelStyle(game.titleFont, com.badlogic.gdx.graphics.Color.WHITE));
+        Label title = new Label("Statistics", new Label.LabelStyle(game.titleFont, com.badlogic.gdx.graphics.Color.WHITE));
         // Here y 900 is an absolute screen value, not an offset from the panel like the other
         // rows.
-        title2.setPosition(wonGrady.getX() + wonGrady.getWidth() / 2, 900, Align.center);
-        addActor(title2);
+        title.setPosition(wonGrady.getX() + wonGrady.getWidth() / 2, 900, Align.center);
+        addActor(title);
 
 
         Label backLable = new Label("Back", new Label.LabelStyle(game.buttonFont, com.badlogic.gdx.graphics.Color.WHITE));

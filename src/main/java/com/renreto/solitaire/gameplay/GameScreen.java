@@ -432,26 +432,26 @@ public class GameScreen implements Screen, InputProcessor {
 	 * win count, saves the bests and plays the win sequence, after an ad when one is available.
 	 */
 	public void checkWin() {
-		SolitaireGame ngm = (SolitaireGame) Gdx.app.getApplicationListener();
+		SolitaireGame solitaire = (SolitaireGame) Gdx.app.getApplicationListener();
 
 		if (Board.tableau1.size == 0 && Board.tableau2.size == 0 && Board.tableau3.size == 0 && Board.tableau4.size == 0 && Board.tableau5.size == 0
 				&& Board.tableau6.size == 0 && Board.tableau7.size == 0 && Board.waste.size == 0 && GameScreen.deck.cards.size == 0) {
 			Board.gamesWon++;
 			GameScreen.autoCompleteEnabled = false;
-			ngm.saveWinCount(Board.gamesWon);
+			solitaire.saveWinCount(Board.gamesWon);
 			updateBestTime();
-			ngm.saveBestScore(Board.score);
-			ngm.saveBestMoves(Board.moveCount);
+			solitaire.saveBestScore(Board.score);
+			solitaire.saveBestMoves(Board.moveCount);
 			
-			ngm.logEvent("GAME_WON",true);
+			solitaire.logEvent("GAME_WON",true);
 
-			ngm.saveDeckInfos(GameScreen.deck.getInfos());
+			solitaire.saveDeckInfos(GameScreen.deck.getInfos());
 			// Locking input stops the timer in render and makes every touch handler return at
 			// once.
 			inputLocked = true;
 
-			if (ngm.isRewardVideoReady()) {
-				ngm.showRewardedVideo(new GameListener() {
+			if (solitaire.isRewardVideoReady()) {
+				solitaire.showRewardedVideo(new GameListener() {
 					@Override
 					public void onAdFinished(boolean state) {
 						// postRunnable runs the win sequence on the render thread. onAdClosed goes
@@ -472,7 +472,7 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 				});
 			} else {
-				ngm.showInterstitial();
+				solitaire.showInterstitial();
 				SoundPlayer.playWinFanfare();
 				Board.playWinAnimation(getTimeText(GameScreen.elapsedTime));
 				inputLocked = true;
